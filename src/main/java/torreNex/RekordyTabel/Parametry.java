@@ -483,6 +483,7 @@ public class Parametry implements LocationListener{							// parametry dla caleg
         if(engine.readSParametr("GLOBAL", "ZAMOWIENIA", "ID_HANDLOWCA") != null)
         {
 	        idHandlowca = engine.readSParametr("GLOBAL", "ZAMOWIENIA", "ID_HANDLOWCA");
+	        trasaWejsciowa = idHandlowca;
         }
         if(Integer.valueOf(engine.readIParametr("GLOBAL", "ZAMOWIENIA", "ILOSC_DNI_CYKLUA")) != null)
         {
