@@ -2,7 +2,7 @@ package torreNex.Tabele;
 
 /**
  * Describes KARTAS, one row per assortment. kol_kolor maps to KOD_KOLOR and kol_przelJm maps to
- * PRZELICZ_JM. Each getter returns the name that the next stworzTabele or usunTabele call uses.
+ * PRZEL_JM. Each getter returns the name that the next stworzTabele or usunTabele call uses.
  * Changing a name after the table is created points later queries at a column that does not exist
  * in the stored table.
  */
@@ -21,7 +21,7 @@ public class KartasTabela
     private String kol_stawka_vat               = "STAWKA_VAT";
     private String kol_kod_vat                  = "KOD_VAT";
     private String kol_konstruk                 = "KONSTRUK";
-    private String kol_przelJm                  = "PRZELICZ_JM";
+    private String kol_przelJm                  = "PRZEL_JM";
     private String kol_ftp                      = "FTP";
 
 
