@@ -128,6 +128,7 @@ public class KreatorBazy extends SQLiteOpenHelper {
 		db.execSQL(tabSrTrans.stworzTabele());
 		db.execSQL(tabFormyZaplaty.stworzTabele());
 		db.execSQL(tabKCeny.stworzTabele());
+		db.execSQL(tabCennik.stworzTabele());
 		db.execSQL(tabNazCeny.stworzTabele());
 		db.execSQL(tabParam.stworzTabele());
 		db.execSQL(tabZamSprz.stworzTabele());

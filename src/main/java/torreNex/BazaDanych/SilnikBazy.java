@@ -5,7 +5,13 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import torreNex.RekordyTabel.ItemZamowienie;
 import torreNex.RekordyTabel.Parametry;
+import torreNex.RekordyTabel.RekordWyswietlanejListyAsortymentow;
+import torreNex.RekordyTabel.TablicaKama;
+import torreNex.RekordyTabel.TablicaKontrah;
+import torreNex.RekordyTabel.TablicaWyswietlanychAsortymentow;
+import torreNex.RekordyTabel.ZamowienieRekord;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -98,6 +104,174 @@ public class SilnikBazy {
 			wartosci.put("NAZWA", nazwa);
 			getDb().insert("PARAMETRY", null, wartosci);
 		}
+	}
+
+	/********************************************************
+	 *              LISTS
+	 ********************************************************/
+
+	/**
+	 * Fills TablicaKontrah from KLIENCI: text starting with a digit is a customer code, other text
+	 * a part of the name, empty text lists all.
+	 */
+	public void wyswietlKontrahenta(Context ctx, String szukaj) {
+		String sql = "SELECT KOD, NAZWA, ULICA, NR_DOMU, NR_LOKALU, MIASTO FROM KLIENCI";
+		String[] args = null;
+		szukaj = szukaj.trim();
+		if (szukaj.length() > 0 && Character.isDigit(szukaj.charAt(0))) {
+			sql += " WHERE KOD=?";
+			args = new String[] { szukaj };
+		} else if (szukaj.length() > 0) {
+			sql += " WHERE UPPER(NAZWA) LIKE ?";
+			args = new String[] { "%" + szukaj.toUpperCase() + "%" };
+		}
+		TablicaKontrah tabKontrah = TablicaKontrah.getInstance();
+		tabKontrah.tablica.clear();
+		Cursor cursor = getDb().rawQuery(sql + " ORDER BY NAZWA", args);
+		while (cursor.moveToNext())
+			tabKontrah.add(cursor.getInt(0), tekst(cursor, 1), tekst(cursor, 2), tekst(cursor, 3), tekst(cursor, 4), tekst(cursor, 5));
+		cursor.close();
+	}
+
+	/**
+	 * Fills TablicaWyswietlanychAsortymentow from KARTAS_<aktywnaTrasa> with stock from KAMA, the
+	 * customer's price from KCENY or else the price list's from CENNIK, and the customer's discount;
+	 * a product already in the basket shows its quantity. With no search and no group, a product
+	 * chosen in the gallery is the one listed. A route with no product table lists nothing.
+	 */
+	public void wyswietlKartas(String szukaj, String grupa) {
+		Parametry params = Parametry.getInstance();
+		ZamowienieRekord zamowienie = ZamowienieRekord.getInstance();
+		TablicaWyswietlanychAsortymentow tabAsort = TablicaWyswietlanychAsortymentow.getInstance();
+		tabAsort.tablica.clear();
+		String nrCeny = zamowienie.getNrCeny() == null || zamowienie.getNrCeny().equals("") ? "4" : zamowienie.getNrCeny();
+		List<String> args = new ArrayList<String>();
+		args.add(Integer.toString(zamowienie.getKod()));
+		args.add(nrCeny);
+		String sql = "SELECT K.ASORT, K.NAZWA, K.JM, K.GRUPA, K.STAWKA_VAT, M.STAN, M.WSK_PLAN, "
+				+ "IFNULL(KC.CENA, C.CENA), KC.RABAT, IFNULL(KC.PROM, C.PROM), "
+				+ (params.getNumerLicencji() == 2 ? "M.IL_ZLEC" : "0")
+				+ " FROM KARTAS_" + params.aktywnaTrasa + " K LEFT JOIN KAMA M ON M.ASORT=K.ASORT"
+				+ " LEFT JOIN KCENY KC ON KC.ASORT=K.ASORT AND KC.KOD=?"
+				+ " LEFT JOIN CENNIK C ON C.ASORT=K.ASORT AND C.ID=? WHERE 1=1"
+				+ filtrAsortymentow(szukaj, grupa, "K", args);
+		if (szukaj.trim().equals("") && grupa.trim().equals("") && !params.galeriaSzukaj.equals("")) {
+			sql += " AND K.ASORT=?";
+			args.add(params.galeriaSzukaj);
+		}
+		Cursor cursor;
+		try {
+			cursor = getDb().rawQuery(sql + " ORDER BY K.NAZWA", args.toArray(new String[0]));
+		} catch (android.database.sqlite.SQLiteException e) {
+			return;
+		}
+		while (cursor.moveToNext()) {
+			String asort = tekst(cursor, 0);
+			float cena = cursor.getFloat(7);
+			float rabat = cursor.isNull(8) ? zamowienie.getRabatKartoda() : cursor.getFloat(8);
+			float ilosc = 0;
+			String jm = tekst(cursor, 2);
+			String uwagi = "";
+			ItemZamowienie item = pozycjaKoszyka(asort);
+			if (item != null) {
+				ilosc = item.getIlosc();
+				rabat = item.getRabat();
+				jm = item.getJm();
+				uwagi = item.getUwagi();
+			}
+			tabAsort.add(asort, tekst(cursor, 1), cena, rabat, cena * (1f - rabat / 100f), ilosc, jm, cursor.getFloat(5),
+					cursor.getInt(4), tekst(cursor, 6), tekst(cursor, 3), uwagi, tekst(cursor, 9), cursor.getFloat(10));
+		}
+		cursor.close();
+	}
+
+	/**
+	 * Fills TablicaWyswietlanychAsortymentow for an invoice: with zrodlo 1 from the product card of
+	 * the active route (as wyswietlKartas), with 0 from the products of the orders, at their last
+	 * price; no discount either way.
+	 */
+	public void wyswietlAsortymentZZamowienia(String szukaj, int zrodlo) {
+		if (zrodlo == 1) {
+			wyswietlKartas(szukaj, "");
+			for (RekordWyswietlanejListyAsortymentow rekord : TablicaWyswietlanychAsortymentow.getInstance().tablica) {
+				rekord.rabat = 0;
+				rekord.cenaPoUpuscie = rekord.cena;
+			}
+			return;
+		}
+		TablicaWyswietlanychAsortymentow tabAsort = TablicaWyswietlanychAsortymentow.getInstance();
+		tabAsort.tablica.clear();
+		List<String> args = new ArrayList<String>();
+		String sql = "SELECT Z.ASORT, IFNULL(K.NAZWA, Z.ASORT), Z.JM, Z.GRUPA, Z.STAWKA_VAT, Z.CENA FROM ZAMSPRZ Z"
+				+ " LEFT JOIN KARTAS_" + Parametry.getInstance().aktywnaTrasa + " K ON K.ASORT=Z.ASORT"
+				+ " WHERE Z.KLUCZ IN (SELECT MAX(KLUCZ) FROM ZAMSPRZ WHERE IFNULL(ANUL,0)=0 GROUP BY ASORT)"
+				+ filtrAsortymentow(szukaj, "", "Z", args).replace("UPPER(Z.NAZWA)", "UPPER(K.NAZWA)");
+		Cursor cursor;
+		try {
+			cursor = getDb().rawQuery(sql + " ORDER BY 2", args.toArray(new String[0]));
+		} catch (android.database.sqlite.SQLiteException e) {
+			return;
+		}
+		while (cursor.moveToNext()) {
+			ItemZamowienie item = pozycjaKoszyka(tekst(cursor, 0));
+			float cena = cursor.getFloat(5);
+			tabAsort.add(tekst(cursor, 0), tekst(cursor, 1), cena, 0, cena, item == null ? 0 : item.getIlosc(), tekst(cursor, 2), 0,
+					cursor.getInt(4), "", tekst(cursor, 3), item == null ? "" : item.getUwagi(), "", 0);
+		}
+		cursor.close();
+	}
+
+	/** The basket line of the product, or null. */
+	private static ItemZamowienie pozycjaKoszyka(String asort) {
+		for (ItemZamowienie item : ZamowienieRekord.getInstance().items)
+			if (item.getAsort().equals(asort)) return item;
+		return null;
+	}
+
+	/**
+	 * Fills TablicaKama with the products of KARTAS_<aktywnaTrasa> that KAMA holds stock for;
+	 * "WSZYSTKIE", an empty or null group means every group.
+	 */
+	public void wypelnijStanMag(Context ctx, String szukaj, String grupa) {
+		TablicaKama tabKama = TablicaKama.getInstance();
+		tabKama.tablica.clear();
+		if (grupa == null || grupa.equals("WSZYSTKIE")) grupa = "";
+		List<String> args = new ArrayList<String>();
+		String sql = "SELECT K.ASORT, K.NAZWA, K.JM, K.GRUPA, M.STAN, M.ILE_ZAMOW, M.WSK_PLAN FROM KARTAS_"
+				+ Parametry.getInstance().aktywnaTrasa + " K JOIN KAMA M ON M.ASORT=K.ASORT WHERE M.STAN IS NOT NULL"
+				+ filtrAsortymentow(szukaj, grupa, "K", args);
+		Cursor cursor;
+		try {
+			cursor = getDb().rawQuery(sql + " ORDER BY K.NAZWA", args.toArray(new String[0]));
+		} catch (android.database.sqlite.SQLiteException e) {
+			return;
+		}
+		while (cursor.moveToNext())
+			tabKama.add(tekst(cursor, 0), tekst(cursor, 1), tekst(cursor, 2), tekst(cursor, 3), cursor.getFloat(4), cursor.getFloat(5), tekst(cursor, 6));
+		cursor.close();
+	}
+
+	/**
+	 * The AND conditions of a product search on alias k: a part of the name or of the code, and
+	 * the group code.
+	 */
+	private String filtrAsortymentow(String szukaj, String grupa, String k, List<String> args) {
+		String sql = "";
+		if (szukaj != null && !szukaj.trim().equals("")) {
+			sql += " AND (UPPER(" + k + ".NAZWA) LIKE ? OR " + k + ".ASORT LIKE ?)";
+			args.add("%" + szukaj.trim().toUpperCase() + "%");
+			args.add("%" + szukaj.trim() + "%");
+		}
+		if (grupa != null && !grupa.trim().equals("")) {
+			sql += " AND " + k + ".GRUPA=?";
+			args.add(grupa.trim());
+		}
+		return sql;
+	}
+
+	/** The column's text, "" for NULL. */
+	private static String tekst(Cursor cursor, int i) {
+		return cursor.isNull(i) ? "" : cursor.getString(i);
 	}
 
 	/********************************************************

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import torreNex.BazaDanych.SilnikBazy;
 import torreNex.RekordyTabel.Parametry;
 import torreNex.RekordyTabel.ZamowienieRekord;
+import torreNex.Tabele.KartasTabela;
 
 /**
  * Test helpers: clicks a button by its text, as a user would; waits for a worker thread's toast;
@@ -51,12 +52,50 @@ public class TestUtil {
 		return engine.getDb();
 	}
 
+	/**
+	 * Head office's data for route 01, as KOMUNIKACJA loads it: two customers, three products
+	 * (101 with PRZEL_JM 12), stock, prices (a KCENY price for customer 1), units, groups and a
+	 * balance of 80 for customer 1.
+	 */
+	public static void dane() {
+		SQLiteDatabase db = db();
+		KartasTabela kartas = new KartasTabela();
+		kartas.setNazwaTabeli("KARTAS_01");
+		db.execSQL(kartas.stworzTabele());
+		db.execSQL("INSERT INTO KLIENCI(KOD, NAZWA, MIASTO, ULICA, NR_DOMU, NR_LOKALU, TRASA, NRCENY, JAKPLACI, UPUST) VALUES "
+				+ "(1, 'SKLEP ALFA', 'Opole', 'Polna', '1', '2', '01', '2', 1, 5), (2, 'SKLEP BETA', 'Nysa', 'Lesna', '3', '', '01', '2', 0, 0)");
+		db.execSQL("INSERT INTO KARTAS_01(ASORT, NAZWA, JM, GRUPA, STAWKA_VAT, PRZEL_JM) VALUES "
+				+ "('101', 'WODA', 'szt', 'NAP', 23, 12), ('102', 'SOK', 'szt', 'NAP', 23, 0), ('201', 'CHLEB', 'szt', 'PIE', 5, 0)");
+		db.execSQL("INSERT INTO KAMA(ASORT, STAN, ILE_ZAMOW) VALUES ('101', 100, 0), ('102', 50, 0), ('201', 7, 0)");
+		db.execSQL("INSERT INTO CENNIK(ASORT, ID, CENA) VALUES ('101', '2', 2), ('102', '2', 3), ('201', '2', 4)");
+		db.execSQL("INSERT INTO KCENY(KOD, ASORT, CENA, RABAT) VALUES (1, '101', 1.5, 10)");
+		db.execSQL("INSERT INTO JM(KOD_JM, NAZWA) VALUES ('szt', 'sztuka'), ('kar', 'karton')");
+		db.execSQL("INSERT INTO GRUPYAS(GRUPA, NAZWA) VALUES ('NAP', 'Napoje'), ('PIE', 'Pieczywo')");
+		db.execSQL("INSERT INTO NAZWYCEN(ID, NAZWA, CZYVAT) VALUES ('2', 'Hurt', 1)");
+		db.execSQL("INSERT INTO ZAPLATY(KOD, NR_FAKTURY, WARTOSC, ZAPLATA, TERMIN_ZAPLATY) VALUES (1, 'F/1', 100, 20, '2020-01-01')");
+		db.execSQL("INSERT INTO SRODEKTRANSPORTU(ID, OPIS) VALUES (1, 'Auto'), (2, 'Kurier')");
+	}
+
+	/** Chooses a customer on the customer list, as the user does from the main menu. */
+	public static void wybierzKontrahenta(String szukaj) throws Exception {
+		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+		menu.findViewById(R.id.mainMenu_kontrahent_button).performClick();
+		WyborKontrahentaActivity lista = otworz(menu);
+		((android.widget.EditText) lista.findViewById(R.id.szukajKontrahenta_editText1)).setText(szukaj);
+		click(lista, "Szukaj");
+		lista.getListView().performItemClick(null, 0, 0);
+	}
+
 	/** The first column of the query's first row, or null. */
 	public static String pole(String sql, String... args) {
 		Cursor cursor = db().rawQuery(sql, args);
 		String ret = cursor.moveToFirst() ? cursor.getString(0) : null;
 		cursor.close();
 		return ret;
+	}
+
+	public static void idle() {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until a toast shows (a worker thread's handler reports its end). */
