@@ -92,6 +92,15 @@ public class WprowadzenieIlosciActivity_PopUp extends Activity
 		
 		context = this;
 		
+		/* EDILOSCI_POPUP: edytowana jest pozycja koszyka, wiec to ona staje sie lista asortymentow */
+		if ("torreNex.Activities.EDILOSCI_POPUP".equals(getIntent().getAction()))
+		{
+			ItemZamowienie item = zamowienie.items.get(zamowienie.getAktualnyElementTablicyWyswietlanychAsortymentow());
+			tablicaWyswietlanychAsortymentow.tablica.clear();
+			tablicaWyswietlanychAsortymentow.add(item.getAsort(), item.getNazwa(), item.getCena(), item.getRabat(), item.getCena_upust(),
+					item.getIlosc(), item.getJm(), 0, item.getStawka_vat(), "", item.getGrupa(), item.getUwagi(), "", 0);
+			zamowienie.setAaktualnyElementTablicyWyswietlanychAsortymentow(0);
+		}
 		int i = zamowienie.getAktualnyElementTablicyWyswietlanychAsortymentow();
 		/* Ustawienie zmiennych Asort,Ilość,Upust */
 		cAsort = tablicaWyswietlanychAsortymentow.tablica.get(i).asort;

@@ -4,12 +4,14 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.LocationManager;
 
 import torreNex.RekordyTabel.ItemZamowienie;
 import torreNex.RekordyTabel.Parametry;
 import torreNex.RekordyTabel.RekordWyswietlanejListyAsortymentow;
 import torreNex.RekordyTabel.TablicaKama;
 import torreNex.RekordyTabel.TablicaKontrah;
+import torreNex.RekordyTabel.TablicaTerminarz;
 import torreNex.RekordyTabel.TablicaWyswietlanychAsortymentow;
 import torreNex.RekordyTabel.ZamowienieRekord;
 
@@ -21,7 +23,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -269,6 +273,145 @@ public class SilnikBazy {
 		return sql;
 	}
 
+	/**
+	 * Fills TablicaTerminarz with the schedule entries not cancelled: for "nowy_wpis" those of
+	 * params.data_nowy_wpis; otherwise, for one customer ("1kontr") or all, those of today (idx 0),
+	 * all (1) or the day chosen on the main menu (2).
+	 */
+	public void wyswietlTerminarz(Context ctx, int idx, String tryb) {
+		Parametry params = Parametry.getInstance();
+		List<String> args = new ArrayList<String>();
+		String sql = "SELECT T.KLUCZ, T.KOD, IFNULL(K.NAZWA, 'BRAK W WYKAZIE KONTRAHENTOW'), T.DATA, T.GODZINA, T.UWAGI, T.STATUS"
+				+ " FROM TERMINARZ T LEFT JOIN KLIENCI K ON K.KOD=T.KOD WHERE IFNULL(T.ANUL,0)=0";
+		if (tryb.equals("nowy_wpis")) {
+			sql += " AND T.DATA=?";
+			args.add(params.data_nowy_wpis);
+		} else {
+			if (tryb.equals("1kontr")) {
+				sql += " AND T.KOD=?";
+				args.add(Integer.toString(ZamowienieRekord.getInstance().getKod()));
+			}
+			if (idx == 0 || idx == 2) {
+				sql += " AND T.DATA=?";
+				args.add(idx == 0 ? new SimpleDateFormat("yyyy-MM-dd").format(new Date()) : params.data);
+			}
+		}
+		TablicaTerminarz tabTerminarz = TablicaTerminarz.getInstance();
+		tabTerminarz.tablica.clear();
+		Cursor cursor = getDb().rawQuery(sql + " ORDER BY T.DATA, T.GODZINA", args.toArray(new String[0]));
+		while (cursor.moveToNext()) {
+			String[] godzina = (tekst(cursor, 4) + ":").split(":", -1);
+			tabTerminarz.add(cursor.getInt(0), cursor.getInt(1), tekst(cursor, 2), tekst(cursor, 3), godzina[0], godzina[1],
+					tekst(cursor, 5), cursor.getInt(6));
+		}
+		cursor.close();
+	}
+
+	/********************************************************
+	 *              SAVING
+	 ********************************************************/
+
+	/**
+	 * Saves the order in ZamowienieRekord: a new one (poprawianie 0) as a ZZAMSPRZ header with a new
+	 * NR_ZAMOW and a ZAMSPRZ row per basket line; an edited one replaces its lines and header values.
+	 * Either way STATUS goes to 0, to be sent. The device position goes with the order and, when
+	 * known, into GPS for the customer.
+	 */
+	public void zapiszZamowienieWBazie(Context ctx, LocationManager lm) {
+		Parametry params = Parametry.getInstance();
+		ZamowienieRekord zamowienie = ZamowienieRekord.getInstance();
+		params.lokalizacja(ctx, lm);
+		Date teraz = new Date();
+		String rokmc = new SimpleDateFormat("yyyy-MM").format(teraz);
+		float ilosc = 0;
+		for (ItemZamowienie item : zamowienie.items) ilosc += item.getIlosc();
+
+		ContentValues naglowek = new ContentValues();
+		naglowek.put("ROKMC", rokmc);
+		naglowek.put("DATA", zamowienie.getDataZamowienia());
+		naglowek.put("TERMIN_DOSTAWY", zamowienie.getTerminDostawy());
+		naglowek.put("KOD", zamowienie.getKod());
+		naglowek.put("JAKPLACI", zamowienie.getJakPlaci());
+		naglowek.put("ILOSC", ilosc);
+		naglowek.put("NETTO", zamowienie.getNetto());
+		naglowek.put("PODATEK", zamowienie.getPodatek());
+		naglowek.put("WART_BRUTTO", zamowienie.getNetto() + zamowienie.getPodatek());
+		naglowek.put("INFO1", zamowienie.getKomentarz());
+		naglowek.put("AWIZACJA", zamowienie.getAwizacja());
+		naglowek.put("AKWIZYTOR", params.idHandlowca);
+		naglowek.put("SR_TRANS", zamowienie.getSrodekTransportu());
+		naglowek.put("GPS_X", params.GPS_lat);
+		naglowek.put("GPS_Y", params.GPS_lng);
+		naglowek.put("TRASA", params.aktywnaTrasa);
+		naglowek.put("STATUS", 0);
+		naglowek.put("WYSLANE", 0);
+		naglowek.put("ANUL", 0);
+
+		SQLiteDatabase baza = getDb();
+		String nrZamow;
+		long nrPaczki;
+		if (zamowienie.poprawianie == 1) {
+			nrZamow = zamowienie.getNumerZamowienia();
+			baza.update("ZZAMSPRZ", naglowek, "NR_ZAMOW=?", new String[] { nrZamow });
+			baza.delete("ZAMSPRZ", "NR_ZAMOW=?", new String[] { nrZamow });
+			nrPaczki = zamowienie.getNrPaczki();
+		} else {
+			nrPaczki = baza.insert("ZZAMSPRZ", null, naglowek);
+			// Not starting with "WZ", which marks invoices; the rowid and the time keep it unique.
+			nrZamow = "Z" + params.idHandlowca + "-" + nrPaczki + "-" + new SimpleDateFormat("yyMMddHHmmss").format(teraz);
+			ContentValues numer = new ContentValues();
+			numer.put("NR_ZAMOW", nrZamow);
+			baza.update("ZZAMSPRZ", numer, "NR_PACZKI=?", new String[] { Long.toString(nrPaczki) });
+			zamowienie.setNumerZamowienia(nrZamow);
+			zamowienie.setNrPaczki((int) nrPaczki);
+		}
+
+		for (int i = 0; i < zamowienie.items.size(); i++) {
+			ItemZamowienie item = zamowienie.items.get(i);
+			float przeliczona = params.przeliczIlosc(item.getIlosc(), item.getAsort(), item.getJm(), params.aktywnaTrasa, ctx);
+			float netto = item.getCena() * (1f - item.getRabat() / 100f) * przeliczona;
+			float podatek = item.getStawka_vat() / 100f * netto;
+			ContentValues pozycja = new ContentValues();
+			pozycja.put("ROKMC", rokmc);
+			pozycja.put("NR_PACZKI", nrPaczki);
+			pozycja.put("NR_ZAMOW", nrZamow);
+			pozycja.put("DATA", zamowienie.getDataZamowienia());
+			pozycja.put("TERMIN_DOSTAWY", zamowienie.getTerminDostawy());
+			pozycja.put("KOD", zamowienie.getKod());
+			pozycja.put("LP", i + 1);
+			pozycja.put("ASORT", item.getAsort());
+			pozycja.put("JM", item.getJm());
+			pozycja.put("GRUPA", item.getGrupa());
+			pozycja.put("ILOSC", item.getIlosc());
+			pozycja.put("ILOSC_POTW", 0);
+			pozycja.put("NRCENY", zamowienie.getNrCeny());
+			pozycja.put("CENA", item.getCena());
+			pozycja.put("PROCENT_UPUSTU", item.getRabat());
+			pozycja.put("KWOTA_UPUSTU", item.getCena() * przeliczona - netto);
+			pozycja.put("CENA_UPUST", item.getCena_upust());
+			pozycja.put("WARTOSC", netto);
+			pozycja.put("WART_BRUTTO", netto + podatek);
+			pozycja.put("PODATEK", podatek);
+			pozycja.put("STAWKA_VAT", item.getStawka_vat());
+			pozycja.put("CZYZVAT", zamowienie.getCzy_vat());
+			pozycja.put("ANUL", 0);
+			pozycja.put("AKWIZYTOR", params.idHandlowca);
+			pozycja.put("AWIZACJA", zamowienie.getAwizacja());
+			pozycja.put("DATA_WPISU", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(teraz));
+			pozycja.put("INFO1", item.getUwagi());
+			pozycja.put("TRASA", params.aktywnaTrasa);
+			baza.insert("ZAMSPRZ", null, pozycja);
+		}
+
+		if (params.GPS_lat != 0 || params.GPS_lng != 0) {
+			ContentValues gps = new ContentValues();
+			gps.put("KOD", zamowienie.getKod());
+			gps.put("GPS_X", params.GPS_lat);
+			gps.put("GPS_Y", params.GPS_lng);
+			baza.replace("GPS", null, gps);
+		}
+	}
+
 	/** The column's text, "" for NULL. */
 	private static String tekst(Cursor cursor, int i) {
 		return cursor.isNull(i) ? "" : cursor.getString(i);
@@ -286,6 +429,30 @@ public class SilnikBazy {
 		String nazwaPliku = tabela.toUpperCase() + ".CSV";
 		zapiszCsv(new File(folder, nazwaPliku), getDb().rawQuery("SELECT * FROM " + tabela, null), false);
 		Parametry.getInstance().nazwaPlikuNaFTP = nazwaPliku;
+	}
+
+	/**
+	 * Writes one order, its header then all its lines (cancelled ones too), to a file named after
+	 * it; params.nazwaPlikuNaFTP gets that file name.
+	 */
+	public void saveToCsv(File folder, Context ctx, String nrZamowienia) {
+		String nazwaPliku = "ZAM_" + nrZamowienia.replaceAll("[^A-Za-z0-9_-]", "_") + ".CSV";
+		File plik = new File(folder, nazwaPliku);
+		zapiszCsv(plik, getDb().rawQuery("SELECT * FROM ZZAMSPRZ WHERE NR_ZAMOW=?", new String[] { nrZamowienia }), false);
+		zapiszCsv(plik, getDb().rawQuery("SELECT * FROM ZAMSPRZ WHERE NR_ZAMOW=? ORDER BY LP", new String[] { nrZamowienia }), true);
+		Parametry.getInstance().nazwaPlikuNaFTP = nazwaPliku;
+	}
+
+	/**
+	 * Writes the schedule entries not sent yet (WYSLANE=0) to a file named after the rep and the
+	 * time; params.nazwaPlikuNaFTP gets that file name.
+	 */
+	public void saveToCsvTerminarz(File folder, Context ctx) {
+		Parametry params = Parametry.getInstance();
+		String nazwaPliku = "TERM_" + params.idHandlowca.replaceAll("[^A-Za-z0-9_-]", "_") + "_"
+				+ new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + ".CSV";
+		zapiszCsv(new File(folder, nazwaPliku), getDb().rawQuery("SELECT * FROM TERMINARZ WHERE WYSLANE=0", null), false);
+		params.nazwaPlikuNaFTP = nazwaPliku;
 	}
 
 	/**

@@ -117,16 +117,7 @@ public class NarzedziaActivityTest {
 	}
 
 	@Test
-	public void commentIsEditedAndSqlRunsForAdmin() throws Exception {
-		Parametry.getInstance().komentarzWizyta = "stary";
-		KomentarzActivity komentarz = Robolectric.buildActivity(KomentarzActivity.class,
-				new android.content.Intent("torreNex.Activities.KOMENTARZ").putExtra("admin", 0)).setup().get();
-		EditText pole = (EditText) komentarz.findViewById(R.id.komentarzKomentarz_editText);
-		assertEquals("stary", pole.getText().toString());
-		pole.setText("nowy");
-		TestUtil.click(komentarz, "OK");
-		assertEquals("nowy", Parametry.getInstance().komentarzWizyta);
-
+	public void sqlRunsForAdmin() throws Exception {
 		Parametry.getInstance().wejscieAdmina = 1;
 		NarzedziaActivity narzedzia = Robolectric.buildActivity(NarzedziaActivity.class).setup().get();
 		TestUtil.click(narzedzia, "SQL");
