@@ -122,7 +122,7 @@ public class NarzedziaActivityTest {
 		NarzedziaActivity narzedzia = Robolectric.buildActivity(NarzedziaActivity.class).setup().get();
 		TestUtil.click(narzedzia, "SQL");
 		KomentarzActivity sql = TestUtil.otworz(narzedzia);
-		pole = (EditText) sql.findViewById(R.id.komentarzKomentarz_editText);
+		EditText pole = (EditText) sql.findViewById(R.id.komentarzKomentarz_editText);
 		pole.setText("UPDATE MYUSERS SET IMIE='JAN' WHERE LOGIN='ADMIN'");
 		TestUtil.click(sql, "Wykonaj");
 		assertEquals("JAN", TestUtil.pole("SELECT IMIE FROM MYUSERS WHERE LOGIN='ADMIN'"));
