@@ -64,12 +64,14 @@ public class TerminarzNowyWpisActivity extends Activity{
     	
     	// The shared table is emptied so entries from an earlier screen are not shown before this
     	// screen fills it.
+    	extras = getIntent().getExtras();
+        position = extras.getInt("position");
+        // Editing: the key of the entry chosen on the schedule, read before its table is emptied.
+        if(extras.getInt("metodaEdycji") == 1) nKlucz = tabTerminarz.tablica.get(position).getKlucz();
     	tabTerminarz.tablica.clear();
     	engine.open();
     	
     	
-    	extras = getIntent().getExtras();
-        position = extras.getInt("position");
         
         kontrahent = (Button)findViewById(R.id.nowyWpis_terminarz_Kontrahent_Button);
         lista = (ListView)findViewById(R.id.terminarzNowyWpis_lista);
@@ -290,7 +292,7 @@ public class TerminarzNowyWpisActivity extends Activity{
 		
 		if (extras.getInt("metodaEdycji") == 1)
 		{
-			position = extras.getInt("postion");
+			position = extras.getInt("position");
 			
 			cSQL1 = "UPDATE TERMINARZ ";
 			cSQL1 += "SET DATA='"+ data +"', ";

@@ -437,7 +437,7 @@ public class ViewZamowieniaActivity extends Activity implements Runnable {
 							String cNrFaktury = nagRecord[4];
 
 							if (cNrZamow.startsWith("WZ")) {
-								cSQL1="UPDATE FAKTURY SET STATUS=" + iStatus + " WHERE NUMER_FAKTURY=?";
+								cSQL1="UPDATE FAKTURY SET STATUS=" + iStatus + " WHERE NR_FAKTURY=?";
 								sqlArgs = new Object[]{cNrZamow};
 							} else {
 								cSQL1="UPDATE ZZAMSPRZ SET STATUS=" + iStatus + ", DATA_FAKTURY=?, NR_FAKTURY=? WHERE NR_ZAMOW=?";

@@ -12,6 +12,8 @@ import torreNex.RekordyTabel.RekordWyswietlanejListyAsortymentow;
 import torreNex.RekordyTabel.TablicaKama;
 import torreNex.RekordyTabel.TablicaKontrah;
 import torreNex.RekordyTabel.TablicaTerminarz;
+import torreNex.RekordyTabel.TablicaWindykacje;
+import torreNex.RekordyTabel.TablicaZamowienia;
 import torreNex.RekordyTabel.TablicaWyswietlanychAsortymentow;
 import torreNex.RekordyTabel.ZamowienieRekord;
 
@@ -304,6 +306,144 @@ public class SilnikBazy {
 			tabTerminarz.add(cursor.getInt(0), cursor.getInt(1), tekst(cursor, 2), tekst(cursor, 3), godzina[0], godzina[1],
 					tekst(cursor, 5), cursor.getInt(6));
 		}
+		cursor.close();
+	}
+
+	/**
+	 * Fills TablicaZamowienia with the order headers (ZZAMSPRZ) that pass the search, status, range
+	 * of days and cancelled filters, for the current customer only in the KONTR modes, and sets
+	 * sumWartosc. Runs on a worker thread.
+	 */
+	public void wypelnijZamowienia(Context c, String szukaj, int sortujPo, int szukajPo, boolean[] status, String tryb, int zakresDni) {
+		wypelnijTabliceZamowien("SELECT Z.KOD, Z.DATA, Z.TERMIN_DOSTAWY, Z.NR_ZAMOW, IFNULL(K.NAZWA, 'BRAK W WYKAZIE KONTRAHENTOW'),"
+				+ " Z.WART_BRUTTO, Z.NR_FAKTURY, Z.STATUS, Z.ANUL FROM ZZAMSPRZ Z LEFT JOIN KLIENCI K ON K.KOD=Z.KOD",
+				new String[] { "K.NAZWA", "Z.KOD", "Z.DATA", "Z.TERMIN_DOSTAWY", "Z.NR_ZAMOW" }, szukaj, sortujPo, szukajPo, status,
+				tryb.startsWith("KONTR") ? ZamowienieRekord.getInstance().getKod() : 0, tryb.endsWith("ANUL"), zakresDni);
+	}
+
+	/**
+	 * The common part of the orders and invoices lists: kolumny are the name, code, date, second
+	 * date and number columns that szukajPo and sortujPo pick; kod 0 means every customer.
+	 */
+	private void wypelnijTabliceZamowien(String select, String[] kolumny, String szukaj, int sortujPo, int szukajPo,
+			boolean[] status, int kod, boolean anul, int zakresDni) {
+		Parametry params = Parametry.getInstance();
+		List<String> args = new ArrayList<String>();
+		String sql = select + " WHERE IFNULL(Z.ANUL,0)=" + (anul ? 1 : 0) + " AND Z.STATUS IN (-1";
+		for (int i = 0; i < status.length; i++)
+			if (status[i]) sql += "," + i;
+		sql += ")";
+		if (kod != 0) {
+			sql += " AND Z.KOD=?";
+			args.add(Integer.toString(kod));
+		}
+		if (zakresDni == 1) {
+			sql += " AND " + kolumny[2] + "=?";
+			args.add(params.inicData);
+		}
+		if (zakresDni == 2) {
+			sql += " AND " + kolumny[2] + " BETWEEN ? AND ?";
+			args.add(params.OdDnia);
+			args.add(params.DoDnia);
+		}
+		if (szukaj != null && !szukaj.trim().equals("") && szukajPo >= 0 && szukajPo < kolumny.length) {
+			sql += szukajPo == 1 ? " AND " + kolumny[1] + "=?" : " AND UPPER(" + kolumny[szukajPo] + ") LIKE ?";
+			args.add(szukajPo == 1 ? szukaj.trim() : "%" + szukaj.trim().toUpperCase() + "%");
+		}
+		sql += " ORDER BY " + (sortujPo >= 0 && sortujPo < kolumny.length ? kolumny[sortujPo] : kolumny[2]);
+		TablicaZamowienia tabZamowienia = TablicaZamowienia.getInstance();
+		tabZamowienia.tablica.clear();
+		float suma = 0;
+		Cursor cursor = getDb().rawQuery(sql, args.toArray(new String[0]));
+		while (cursor.moveToNext()) {
+			tabZamowienia.add(cursor.getInt(0), tekst(cursor, 1), tekst(cursor, 2), tekst(cursor, 3), tekst(cursor, 4), cursor.getFloat(5),
+					tekst(cursor, 6), cursor.getInt(7), cursor.getInt(8));
+			suma += cursor.getFloat(5);
+		}
+		cursor.close();
+		tabZamowienia.sumWartosc = suma;
+	}
+
+	/**
+	 * Fills TablicaWindykacje per customer from ZAPLATY: the balance and its part past the due date,
+	 * for the current customer (tryb "") or those found by name or code ("wind_szukaj"); tryb2 0
+	 * lists every balance, 1 only those past due. Runs on a worker thread.
+	 */
+	public void wypelnijWindykacje(Context c, String szukaj, String tryb, int tryb2) {
+		List<String> args = new ArrayList<String>();
+		args.add(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		String sql = "SELECT Z.KOD, IFNULL(K.NAZWA, 'BRAK W WYKAZIE KONTRAHENTOW'), SUM(Z.WARTOSC-Z.ZAPLATA),"
+				+ " SUM(CASE WHEN Z.TERMIN_ZAPLATY<? THEN Z.WARTOSC-Z.ZAPLATA ELSE 0 END)"
+				+ " FROM ZAPLATY Z LEFT JOIN KLIENCI K ON K.KOD=Z.KOD WHERE 1=1";
+		szukaj = szukaj.trim();
+		if (tryb.equals("")) {
+			sql += " AND Z.KOD=?";
+			args.add(Integer.toString(ZamowienieRekord.getInstance().getKod()));
+		} else if (szukaj.length() > 0 && Character.isDigit(szukaj.charAt(0))) {
+			sql += " AND Z.KOD=?";
+			args.add(szukaj);
+		} else if (szukaj.length() > 0) {
+			sql += " AND UPPER(K.NAZWA) LIKE ?";
+			args.add("%" + szukaj.toUpperCase() + "%");
+		}
+		sql += " GROUP BY Z.KOD HAVING " + (tryb2 == 1 ? "SUM(CASE WHEN Z.TERMIN_ZAPLATY<? THEN Z.WARTOSC-Z.ZAPLATA ELSE 0 END)>0" : "SUM(Z.WARTOSC-Z.ZAPLATA)<>0");
+		if (tryb2 == 1) args.add(args.get(0));
+		TablicaWindykacje tabWindykacje = TablicaWindykacje.getInstance();
+		tabWindykacje.tablica.clear();
+		Cursor cursor = getDb().rawQuery(sql + " ORDER BY 2", args.toArray(new String[0]));
+		while (cursor.moveToNext())
+			tabWindykacje.add(cursor.getInt(0), tekst(cursor, 1), cursor.getFloat(2), cursor.getFloat(3));
+		cursor.close();
+	}
+
+	/**
+	 * Loads the order at TablicaZamowienia's current position into ZamowienieRekord for editing
+	 * (poprawianie 1): header, customer with its prices and balance, route, transport, comment and
+	 * lines not cancelled.
+	 */
+	public void ViewKoszykZamowienia(Context c) {
+		Parametry params = Parametry.getInstance();
+		ZamowienieRekord zamowienie = ZamowienieRekord.getInstance();
+		TablicaZamowienia tabZamowienia = TablicaZamowienia.getInstance();
+		String nrZamow = tabZamowienia.tablica.get(tabZamowienia.getAktualnaPozycja()).getNrZamowienia();
+		Cursor cursor = getDb().rawQuery("SELECT Z.NR_PACZKI, Z.KOD, Z.DATA, Z.TERMIN_DOSTAWY, Z.INFO1, Z.SR_TRANS, Z.TRASA, K.NAZWA,"
+				+ " K.MIASTO, K.ULICA, K.NR_DOMU, K.NR_LOKALU, K.NRCENY, K.JAKPLACI, K.UPUST,"
+				+ " (SELECT CZYVAT FROM NAZWYCEN WHERE ID=SUBSTR(K.NRCENY,1,1)), (SELECT SUM(WARTOSC-ZAPLATA) FROM ZAPLATY WHERE KOD=Z.KOD)"
+				+ " FROM ZZAMSPRZ Z LEFT JOIN KLIENCI K ON K.KOD=Z.KOD WHERE Z.NR_ZAMOW=?", new String[] { nrZamow });
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return;
+		}
+		zamowienie.wyczyscWszystko();
+		zamowienie.poprawianie = 1;
+		zamowienie.setNumerZamowienia(nrZamow);
+		zamowienie.setNrPaczki(cursor.getInt(0));
+		zamowienie.setKod(cursor.getInt(1));
+		zamowienie.setDataZamowienia(tekst(cursor, 2));
+		zamowienie.setTerminDostawy(tekst(cursor, 3));
+		zamowienie.setKomentarz(tekst(cursor, 4));
+		zamowienie.setSrodekTransportu(tekst(cursor, 5));
+		params.aktywnaTrasa = tekst(cursor, 6);
+		zamowienie.setNazwaKontrahenta(tekst(cursor, 7));
+		zamowienie.setUlicaKontrahenta(tekst(cursor, 8) + ", " + tekst(cursor, 9) + " " + tekst(cursor, 10) + " " + tekst(cursor, 11));
+		if (tekst(cursor, 12).length() > 0) zamowienie.setNrCeny(tekst(cursor, 12).substring(0, 1));
+		zamowienie.setJakPlaci(cursor.getInt(13));
+		zamowienie.setRabatKartoda(cursor.getFloat(14));
+		zamowienie.setCzy_vat(cursor.isNull(15) ? 1 : cursor.getInt(15));
+		zamowienie.setSaldo(cursor.getFloat(16));
+		cursor.close();
+
+		String sql = "SELECT Z.ASORT, K.NAZWA, Z.CENA, Z.PROCENT_UPUSTU, Z.CENA_UPUST, Z.ILOSC, Z.JM, Z.STAWKA_VAT, Z.GRUPA, Z.INFO1"
+				+ " FROM ZAMSPRZ Z LEFT JOIN KARTAS_" + params.aktywnaTrasa + " K ON K.ASORT=Z.ASORT"
+				+ " WHERE Z.NR_ZAMOW=? AND IFNULL(Z.ANUL,0)=0 ORDER BY Z.LP";
+		try {
+			cursor = getDb().rawQuery(sql, new String[] { nrZamow });
+		} catch (android.database.sqlite.SQLiteException e) {
+			return;
+		}
+		while (cursor.moveToNext())
+			zamowienie.items.add(new ItemZamowienie(tekst(cursor, 0), tekst(cursor, 1), cursor.getFloat(2), cursor.getFloat(3),
+					cursor.getFloat(4), cursor.getFloat(5), tekst(cursor, 6), cursor.getInt(7), tekst(cursor, 8), tekst(cursor, 9)));
 		cursor.close();
 	}
 

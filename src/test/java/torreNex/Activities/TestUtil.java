@@ -94,6 +94,30 @@ public class TestUtil {
 		return ret;
 	}
 
+	/** Runs the main looper until the latest dialog (a worker thread's progress) is gone. */
+	public static void czekajNaDialog() throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			idle();
+			android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			if (dialog == null || !dialog.isShowing()) return;
+			Thread.sleep(50);
+		}
+	}
+
+	/** Clicks a button of the latest alert dialog, after choosing the given items of its list. */
+	public static void dialog(int przycisk, int... pozycje) {
+		android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		android.widget.ListView lista = dialog.getListView();
+		if (lista != null) {
+			// Laid out as on a screen, so that a multiple choice list binds its checked rows.
+			lista.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			lista.layout(0, 0, 480, 800);
+		}
+		for (int pozycja : pozycje) Shadows.shadowOf(dialog).clickOnItem(pozycja);
+		dialog.getButton(przycisk).performClick();
+		idle();
+	}
+
 	public static void idle() {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
