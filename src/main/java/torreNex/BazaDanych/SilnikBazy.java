@@ -11,6 +11,9 @@ import torreNex.RekordyTabel.Parametry;
 import torreNex.RekordyTabel.RekordWyswietlanejListyAsortymentow;
 import torreNex.RekordyTabel.TablicaKama;
 import torreNex.RekordyTabel.TablicaKontrah;
+import torreNex.RekordyTabel.TablicaRaport;
+import torreNex.RekordyTabel.TablicaRaportKontrah;
+import torreNex.RekordyTabel.TablicaRaportSzczeg;
 import torreNex.RekordyTabel.TablicaTerminarz;
 import torreNex.RekordyTabel.TablicaWindykacje;
 import torreNex.RekordyTabel.TablicaZamowienia;
@@ -445,6 +448,94 @@ public class SilnikBazy {
 			zamowienie.items.add(new ItemZamowienie(tekst(cursor, 0), tekst(cursor, 1), cursor.getFloat(2), cursor.getFloat(3),
 					cursor.getFloat(4), cursor.getFloat(5), tekst(cursor, 6), cursor.getInt(7), tekst(cursor, 8), tekst(cursor, 9)));
 		cursor.close();
+	}
+
+	/********************************************************
+	 *              REPORTS: order lines not cancelled, order date in params.OdDnia..DoDnia
+	 ********************************************************/
+
+	private static final String LINIE_RAPORTU = " FROM ZAMSPRZ Z LEFT JOIN KLIENCI K ON K.KOD=Z.KOD"
+			+ " WHERE IFNULL(Z.ANUL,0)=0 AND Z.DATA BETWEEN ? AND ?";
+
+	/**
+	 * Fills TablicaRaport with one row per product ordered in the range, quantity and value summed,
+	 * and sets its totals. Runs on a worker thread.
+	 */
+	public void wypelnijRaport(Context c) {
+		Parametry params = Parametry.getInstance();
+		TablicaRaport tabRaport = TablicaRaport.getInstance();
+		tabRaport.tablica.clear();
+		float sumIlosci = 0, sumWartosci = 0;
+		Cursor cursor = getDb().rawQuery("SELECT Z.ASORT, MAX(Z.TRASA), SUM(Z.ILOSC), SUM(Z.WARTOSC)" + LINIE_RAPORTU
+				+ " GROUP BY Z.ASORT ORDER BY Z.ASORT", new String[] { params.OdDnia, params.DoDnia });
+		while (cursor.moveToNext()) {
+			tabRaport.add(tekst(cursor, 0), nazwaAsortymentu(tekst(cursor, 1), tekst(cursor, 0)), cursor.getFloat(2), cursor.getFloat(3));
+			sumIlosci += cursor.getFloat(2);
+			sumWartosci += cursor.getFloat(3);
+		}
+		cursor.close();
+		tabRaport.sumIlosci = sumIlosci;
+		tabRaport.sumWartosci = sumWartosci;
+	}
+
+	/**
+	 * Fills TablicaRaportSzczeg with the product's order lines in the range, with the customer, and
+	 * sets its totals. Runs on a worker thread.
+	 */
+	public void wypelnijRaportSzczeg(Context c, String asort) {
+		Parametry params = Parametry.getInstance();
+		TablicaRaportSzczeg tabRaport = TablicaRaportSzczeg.getInstance();
+		tabRaport.tablica.clear();
+		float sumIlosci = 0, sumWartosci = 0;
+		Cursor cursor = getDb().rawQuery("SELECT Z.KOD, IFNULL(K.NAZWA, ''), Z.ILOSC, Z.WARTOSC" + LINIE_RAPORTU
+				+ " AND Z.ASORT=? ORDER BY Z.DATA, Z.KOD", new String[] { params.OdDnia, params.DoDnia, asort });
+		while (cursor.moveToNext()) {
+			tabRaport.add(tekst(cursor, 0), tekst(cursor, 1), cursor.getFloat(2), cursor.getFloat(3));
+			sumIlosci += cursor.getFloat(2);
+			sumWartosci += cursor.getFloat(3);
+		}
+		cursor.close();
+		tabRaport.sumIlosci = sumIlosci;
+		tabRaport.sumWartosci = sumWartosci;
+	}
+
+	/**
+	 * Fills TablicaRaportKontrah with one row per day and customer, value summed, each day closed by
+	 * a "Suma dnia:" row, and sets the grand total. Runs on a worker thread.
+	 */
+	public void wypelnijRaportKontrah(Context c) {
+		Parametry params = Parametry.getInstance();
+		TablicaRaportKontrah tabRaport = TablicaRaportKontrah.getInstance();
+		tabRaport.tablica.clear();
+		float sumaDnia = 0, sumWartosci = 0;
+		String dzien = null;
+		Cursor cursor = getDb().rawQuery("SELECT Z.DATA, IFNULL(K.NAZWA, ''), Z.KOD, SUM(Z.WARTOSC)" + LINIE_RAPORTU
+				+ " GROUP BY Z.DATA, Z.KOD ORDER BY Z.DATA, 2", new String[] { params.OdDnia, params.DoDnia });
+		while (cursor.moveToNext()) {
+			if (dzien != null && !dzien.equals(tekst(cursor, 0))) {
+				tabRaport.add("Suma dnia:", "", "", sumaDnia);
+				sumaDnia = 0;
+			}
+			dzien = tekst(cursor, 0);
+			tabRaport.add(dzien, tekst(cursor, 1), tekst(cursor, 2), cursor.getFloat(3));
+			sumaDnia += cursor.getFloat(3);
+			sumWartosci += cursor.getFloat(3);
+		}
+		cursor.close();
+		if (dzien != null) tabRaport.add("Suma dnia:", "", "", sumaDnia);
+		tabRaport.sumWartosci = sumWartosci;
+	}
+
+	/** The product's name in KARTAS_<trasa>, "" when that table or row is missing. */
+	private String nazwaAsortymentu(String trasa, String asort) {
+		try {
+			Cursor cursor = getDb().rawQuery("SELECT NAZWA FROM KARTAS_" + trasa + " WHERE ASORT=?", new String[] { asort });
+			String nazwa = cursor.moveToFirst() ? tekst(cursor, 0) : "";
+			cursor.close();
+			return nazwa;
+		} catch (android.database.sqlite.SQLiteException e) {
+			return "";
+		}
 	}
 
 	/********************************************************
