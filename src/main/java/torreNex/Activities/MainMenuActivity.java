@@ -212,6 +212,18 @@ public class MainMenuActivity extends Activity
 		alertDialog.show();		
 	}
 	
+	public void onFakturyClick(View v)
+	{
+		Intent intent = new Intent("torreNex.Activities.FAKTURY");
+		startActivity(intent);
+	}
+	
+	public void onWizytaKrotkaClick(View v)
+	{
+		Intent intent = new Intent("torreNex.Activities.WIZYTAKROTKA");
+		startActivity(intent);
+	}
+	
 	public void onTerminarzClick(View v)
 	{
 		Intent intent = new Intent("torreNex.Activities.TERMINARZ");

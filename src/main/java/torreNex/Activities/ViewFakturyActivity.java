@@ -517,7 +517,7 @@ public void FTPConnection (String hostURL,String username, String password ,
 
                                     // Only the parsed int goes into the SQL text; the invoice
                                     // number is passed as a bound argument.
-                                    cSQL1 = "UPDATE FAKTURY SET STATUS=" + iStatus + " WHERE NUMER_FAKTURY=?";
+                                    cSQL1 = "UPDATE FAKTURY SET STATUS=" + iStatus + " WHERE NR_FAKTURY=?";
                                     cSQL1Args = new Object[]{cNrZamow};
 
                                 }

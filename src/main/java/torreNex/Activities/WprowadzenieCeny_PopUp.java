@@ -35,6 +35,8 @@ public class WprowadzenieCeny_PopUp extends Activity  {
 	private float fcena = 0;
 	private String cAsort;
 	private int i = 0;
+	/** Edits the basket line at position i: the invoice being corrected, or a line chosen in the basket. */
+	private boolean zKoszyka;
 	
 @Override
 public void onCreate(Bundle savedInstanceState) {
@@ -48,9 +50,10 @@ public void onCreate(Bundle savedInstanceState) {
 	cena = (EditText) findViewById(R.id.cena_editText1);
 	uwagi = (EditText) findViewById(R.id.wpr_CenyKomentarz_editText);
 	i = zamowienie.getAktualnyElementTablicyWyswietlanychAsortymentow();
-	// When poprawianie is 1, i indexes zamowienie.items directly rather than the displayed
+	// For a basket line, i indexes zamowienie.items directly rather than the displayed
 	// assortment table.
-	if (zamowienie.poprawianie != 1)
+	zKoszyka = zamowienie.poprawianie == 1 || getIntent().getBooleanExtra("zKoszyka", false);
+	if (!zKoszyka)
 	{
 		//zwykle wprowadzanie wartosci
 	    cAsort = tablicaWyswietlanychAsortymentow.tablica.get(i).asort;
@@ -173,7 +176,7 @@ public void onOKClick(View v) {
 	else
 		fcena = Float.parseFloat(cena.getText().toString());
 
-    if(zamowienie.poprawianie != 1)
+    if(!zKoszyka)
 	{
 		if(ustawionyElementKoszyka >=0)
 		{

@@ -152,6 +152,7 @@ public class WystawFaktureActivity extends Activity {
 		    			.setNeutralButton("Edytuj", new DialogInterface.OnClickListener(){
 		    				public void onClick(DialogInterface dialog,int id) {
 		    					Intent intent = new Intent ("torreNex.Activities.WPRCENY_POPUP");
+		    					intent.putExtra("zKoszyka", true);
 		    					startActivity(intent);
 		    				}
 		    			}
@@ -421,8 +422,8 @@ public class WystawFaktureActivity extends Activity {
 	    			
 	    		}else{
 		    		
-	    			zamowienie.setTerminDostawy(dataFaktury.getText().toString());
-			    	zamowienie.setDataZamowienia(dataSprzedazy.getText().toString());
+	    			zamowienie.setTerminDostawy(dataSprzedazy.getText().toString());
+			    	zamowienie.setDataZamowienia(dataFaktury.getText().toString());
 			    	
 			    	if (zamowienie.items.size()>0)
 			    	{

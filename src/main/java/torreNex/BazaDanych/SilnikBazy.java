@@ -368,6 +368,19 @@ public class SilnikBazy {
 	}
 
 	/**
+	 * Fills TablicaZamowienia with the invoices (FAKTURY) as the orders list does with the orders;
+	 * tylkoAktKlient keeps those of params.wybranyNowyOdbiorcaKod.
+	 */
+	public void wypelnijPrzegladanieFaktur(Context c, String szukaj, int sortujPo, int szukajPo, boolean[] status,
+			boolean tylkoAktKlient, boolean anul, int zakresDni) {
+		wypelnijTabliceZamowien("SELECT Z.KOD, Z.DATA_FAKTURY, Z.DATA_SPRZEDARZY, Z.NR_FAKTURY,"
+				+ " IFNULL(IFNULL(Z.NAZWA, K.NAZWA), 'BRAK W WYKAZIE KONTRAHENTOW'), Z.WART_BRUTTO, Z.NR_FAKTURY, Z.STATUS, Z.ANUL"
+				+ " FROM FAKTURY Z LEFT JOIN KARTOD K ON K.KOD=Z.KOD",
+				new String[] { "IFNULL(Z.NAZWA, K.NAZWA)", "Z.KOD", "Z.DATA_FAKTURY", "Z.DATA_SPRZEDARZY", "Z.NR_FAKTURY" }, szukaj, sortujPo,
+				szukajPo, status, tylkoAktKlient ? Parametry.getInstance().wybranyNowyOdbiorcaKod : 0, anul, zakresDni);
+	}
+
+	/**
 	 * Fills TablicaWindykacje per customer from ZAPLATY: the balance and its part past the due date,
 	 * for the current customer (tryb "") or those found by name or code ("wind_szukaj"); tryb2 0
 	 * lists every balance, 1 only those past due. Runs on a worker thread.
@@ -447,6 +460,41 @@ public class SilnikBazy {
 		while (cursor.moveToNext())
 			zamowienie.items.add(new ItemZamowienie(tekst(cursor, 0), tekst(cursor, 1), cursor.getFloat(2), cursor.getFloat(3),
 					cursor.getFloat(4), cursor.getFloat(5), tekst(cursor, 6), cursor.getInt(7), tekst(cursor, 8), tekst(cursor, 9)));
+		cursor.close();
+	}
+
+	/**
+	 * Loads the invoice at TablicaZamowienia's current position into ZamowienieRekord for editing
+	 * (poprawianie 1), with its lines not cancelled and its recipient in params.
+	 */
+	public void ViewKoszykFaktur(Context c) {
+		Parametry params = Parametry.getInstance();
+		ZamowienieRekord zamowienie = ZamowienieRekord.getInstance();
+		TablicaZamowienia tabZamowienia = TablicaZamowienia.getInstance();
+		String nrFaktury = tabZamowienia.tablica.get(tabZamowienia.getAktualnaPozycja()).getNrZamowienia();
+		Cursor cursor = getDb().rawQuery("SELECT F.NR_PACZKI, F.KOD, F.DATA_FAKTURY, F.DATA_SPRZEDARZY, IFNULL(F.NAZWA, K.NAZWA), K.NIP"
+				+ " FROM FAKTURY F LEFT JOIN KARTOD K ON K.KOD=F.KOD WHERE F.NR_FAKTURY=?", new String[] { nrFaktury });
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return;
+		}
+		zamowienie.wyczyscWszystko();
+		zamowienie.poprawianie = 1;
+		zamowienie.setNumerZamowienia(nrFaktury);
+		zamowienie.setNrPaczki(cursor.getInt(0));
+		zamowienie.setKod(cursor.getInt(1));
+		zamowienie.setDataZamowienia(tekst(cursor, 2));
+		zamowienie.setTerminDostawy(tekst(cursor, 3));
+		zamowienie.setNazwaKontrahenta(tekst(cursor, 4));
+		params.wybranyNowyOdbiorca = tekst(cursor, 5) + " " + tekst(cursor, 4);
+		params.wybranyNowyOdbiorcaNip = tekst(cursor, 5);
+		params.wybranyNowyOdbiorcaKod = cursor.getInt(1);
+		cursor.close();
+		cursor = getDb().rawQuery("SELECT ASORT, NAZWA, CENA, UPUST, ILOSC, JM, UWAGI FROM FA_POZYCJE"
+				+ " WHERE NR_FAKTURY=? AND IFNULL(ANUL,0)=0 ORDER BY KLUCZ", new String[] { nrFaktury });
+		while (cursor.moveToNext())
+			zamowienie.items.add(new ItemZamowienie(tekst(cursor, 0), tekst(cursor, 1), cursor.getFloat(2), cursor.getFloat(3), 0,
+					cursor.getFloat(4), tekst(cursor, 5), 0, "", tekst(cursor, 6)));
 		cursor.close();
 	}
 
@@ -643,6 +691,66 @@ public class SilnikBazy {
 		}
 	}
 
+	/**
+	 * Saves the invoice in ZamowienieRekord: a new one as a FAKTURY row with a new NR_FAKTURY
+	 * starting with "WZ" and its FA_POZYCJE lines; an edited one (poprawianie 1) in place. Either
+	 * way STATUS goes to 0, to be sent.
+	 */
+	public void zapiszFaktureWBazie(Context c, String nrParagonu, String nrKasy, int rf) {
+		Parametry params = Parametry.getInstance();
+		ZamowienieRekord zamowienie = ZamowienieRekord.getInstance();
+		Date teraz = new Date();
+		String rokmc = new SimpleDateFormat("yyyy-MM").format(teraz);
+		ContentValues naglowek = new ContentValues();
+		naglowek.put("ROKMC", rokmc);
+		naglowek.put("DATA_FAKTURY", zamowienie.getDataZamowienia());
+		naglowek.put("DATA_SPRZEDARZY", zamowienie.getTerminDostawy());
+		naglowek.put("KOD", zamowienie.getKod());
+		naglowek.put("NAZWA", zamowienie.getNazwaKontrahenta());
+		naglowek.put("WART_BRUTTO", zamowienie.getWartosc());
+		naglowek.put("WYSLANE", 0);
+		naglowek.put("STATUS", 0);
+		naglowek.put("ANUL", 0);
+		naglowek.put("NR_PARAGONU", nrParagonu);
+		naglowek.put("NR_KASY", nrKasy);
+		naglowek.put("RF", rf);
+
+		SQLiteDatabase baza = getDb();
+		String nrFaktury;
+		long nrPaczki;
+		if (zamowienie.poprawianie == 1) {
+			nrFaktury = zamowienie.getNumerZamowienia();
+			baza.update("FAKTURY", naglowek, "NR_FAKTURY=?", new String[] { nrFaktury });
+			baza.delete("FA_POZYCJE", "NR_FAKTURY=?", new String[] { nrFaktury });
+			nrPaczki = zamowienie.getNrPaczki();
+		} else {
+			nrPaczki = baza.insert("FAKTURY", null, naglowek);
+			// "WZ" marks invoices in head office's confirmations; the key and the time keep it unique.
+			nrFaktury = "WZ" + params.idHandlowca + "-" + nrPaczki + "-" + new SimpleDateFormat("yyMMddHHmmss").format(teraz);
+			ContentValues numer = new ContentValues();
+			numer.put("NR_FAKTURY", nrFaktury);
+			numer.put("NR_PACZKI", nrPaczki);
+			baza.update("FAKTURY", numer, "KLUCZ=?", new String[] { Long.toString(nrPaczki) });
+			zamowienie.setNumerZamowienia(nrFaktury);
+		}
+		for (ItemZamowienie item : zamowienie.items) {
+			ContentValues pozycja = new ContentValues();
+			pozycja.put("NR_PACZKI", nrPaczki);
+			pozycja.put("ROKMC", rokmc);
+			pozycja.put("NR_FAKTURY", nrFaktury);
+			pozycja.put("KOD", zamowienie.getKod());
+			pozycja.put("ASORT", item.getAsort());
+			pozycja.put("NAZWA", item.getNazwa());
+			pozycja.put("ILOSC", item.getIlosc());
+			pozycja.put("CENA", item.getCena());
+			pozycja.put("UPUST", item.getRabat());
+			pozycja.put("UWAGI", item.getUwagi());
+			pozycja.put("JM", item.getJm());
+			pozycja.put("ANUL", 0);
+			baza.insert("FA_POZYCJE", null, pozycja);
+		}
+	}
+
 	/** The column's text, "" for NULL. */
 	private static String tekst(Cursor cursor, int i) {
 		return cursor.isNull(i) ? "" : cursor.getString(i);
@@ -667,10 +775,22 @@ public class SilnikBazy {
 	 * it; params.nazwaPlikuNaFTP gets that file name.
 	 */
 	public void saveToCsv(File folder, Context ctx, String nrZamowienia) {
-		String nazwaPliku = "ZAM_" + nrZamowienia.replaceAll("[^A-Za-z0-9_-]", "_") + ".CSV";
+		zapiszDokument(folder, "ZAM_", nrZamowienia, "SELECT * FROM ZZAMSPRZ WHERE NR_ZAMOW=?", "SELECT * FROM ZAMSPRZ WHERE NR_ZAMOW=? ORDER BY LP");
+	}
+
+	/**
+	 * Writes one invoice, its header then all its lines, to a file named after it;
+	 * params.nazwaPlikuNaFTP gets that file name.
+	 */
+	public void saveFakturaToCsv(File folder, Context ctx, String nrFaktury) {
+		zapiszDokument(folder, "FA_", nrFaktury, "SELECT * FROM FAKTURY WHERE NR_FAKTURY=?", "SELECT * FROM FA_POZYCJE WHERE NR_FAKTURY=? ORDER BY KLUCZ");
+	}
+
+	private void zapiszDokument(File folder, String przedrostek, String numer, String naglowekSql, String pozycjeSql) {
+		String nazwaPliku = przedrostek + numer.replaceAll("[^A-Za-z0-9_-]", "_") + ".CSV";
 		File plik = new File(folder, nazwaPliku);
-		zapiszCsv(plik, getDb().rawQuery("SELECT * FROM ZZAMSPRZ WHERE NR_ZAMOW=?", new String[] { nrZamowienia }), false);
-		zapiszCsv(plik, getDb().rawQuery("SELECT * FROM ZAMSPRZ WHERE NR_ZAMOW=? ORDER BY LP", new String[] { nrZamowienia }), true);
+		zapiszCsv(plik, getDb().rawQuery(naglowekSql, new String[] { numer }), false);
+		zapiszCsv(plik, getDb().rawQuery(pozycjeSql, new String[] { numer }), true);
 		Parametry.getInstance().nazwaPlikuNaFTP = nazwaPliku;
 	}
 
