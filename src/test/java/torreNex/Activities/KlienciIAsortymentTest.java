@@ -147,4 +147,26 @@ public class KlienciIAsortymentTest {
 		assertEquals(1, tabAsort.tablica.size());
 		assertEquals("101", tabAsort.tablica.get(0).asort);
 	}
+
+	@Test
+	public void groupPickerAndCalculatorFillTheirFields() throws Exception {
+		TestUtil.wybierzKontrahenta("alfa");
+		ActivityController<SzukajActivity> controller = szukaj();
+		SzukajActivity ekran = controller.get();
+		((EditText) ekran.findViewById(R.id.szukajGrupa_editText1)).setText("*");
+		SzybkiEkranActivity grupy = TestUtil.otworz(ekran);
+		((ListView) grupy.findViewById(R.id.szybkiEkran_listview)).performItemClick(null, 0, 0);
+		controller.pause().resume();
+		assertEquals("NAP", ((EditText) ekran.findViewById(R.id.szukajGrupa_editText1)).getText().toString());
+		assertEquals(2, tabAsort.tablica.size());
+
+		((ListView) ekran.findViewById(R.id.szukaj_listView)).performItemClick(null, 0, 0);
+		ActivityController<WprowadzenieIlosciActivity_PopUp> popup = Robolectric.buildActivity(WprowadzenieIlosciActivity_PopUp.class,
+				org.robolectric.Shadows.shadowOf(ekran).getNextStartedActivity()).setup();
+		TestUtil.click(popup.get(), "Kalk.");
+		KalkulatorActivity kalkulator = TestUtil.otworz(popup.get());
+		for (String klawisz : new String[] { "3", "*", "4", "=", "Wklej" }) TestUtil.click(kalkulator, klawisz);
+		popup.pause().resume();
+		assertEquals("12.000", ((EditText) popup.get().findViewById(R.id.ilosc_editText1)).getText().toString());
+	}
 }

@@ -152,6 +152,14 @@ public class WizytaActivityTest {
 		assertEquals(2, zamowienie.items.size());
 		assertEquals(2f, zamowienie.items.get(0).getIlosc(), 0);
 		assertEquals(5f, zamowienie.items.get(1).getIlosc(), 0);
+
+		TestUtil.click(controller.get(), "Koszyk");
+		ViewKoszykActivity koszyk = TestUtil.otworz(controller.get());
+		assertEquals(2, koszyk.getListView().getAdapter().getCount());
+		koszyk.getListView().performItemClick(null, 0, 0);
+		TestUtil.dialog(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(1, zamowienie.items.size());
+		assertEquals("102", zamowienie.items.get(0).getAsort());
 	}
 
 	@Test
