@@ -62,12 +62,12 @@ public class TerminarzNowyWpisActivity extends Activity{
     	
     	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     	
-    	// The shared table is emptied so entries from an earlier screen are not shown before this
-    	// screen fills it.
     	extras = getIntent().getExtras();
         position = extras.getInt("position");
         // Editing: the key of the entry chosen on the schedule, read before its table is emptied.
         if(extras.getInt("metodaEdycji") == 1) nKlucz = tabTerminarz.tablica.get(position).getKlucz();
+    	// The shared table is emptied so entries from an earlier screen are not shown before this
+    	// screen fills it.
     	tabTerminarz.tablica.clear();
     	engine.open();
     	

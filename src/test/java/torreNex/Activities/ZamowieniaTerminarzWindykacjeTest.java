@@ -103,6 +103,24 @@ public class ZamowieniaTerminarzWindykacjeTest {
 	}
 
 	@Test
+	public void confirmationsFromHeadOfficeUpdateOrdersAndInvoices() throws Exception {
+		SerwerFtp serwer = new SerwerFtp("77");
+		try {
+			SerwerFtp.ustawParametry(org.robolectric.RuntimeEnvironment.getApplication(), "77");
+			TestUtil.db().execSQL("INSERT INTO ZZAMSPRZ(NR_ZAMOW, KOD, STATUS, ANUL) VALUES ('Z1', 1, 1, 0)");
+			TestUtil.db().execSQL("INSERT INTO FAKTURY(NR_FAKTURY, KOD, STATUS, ANUL) VALUES ('WZ1', 7, 1, 0)");
+			KomunikacjaActivityTest.zapisz(serwer.plik("77", "ZPOTW.CSV"), "NR;STATUS;X;DATA;NR_FAKTURY\nZ1;3;;2026-12-21;FV/9\nWZ1;2;;;\n");
+			ViewZamowieniaActivity ekran = zMenu("Zamówienia");
+			TestUtil.click(ekran, "Odbierz");
+			for (int i = 0; i < 100 && !"2".equals(TestUtil.pole("SELECT STATUS FROM FAKTURY")); i++) Thread.sleep(100);
+			assertEquals("3|FV/9", TestUtil.pole("SELECT STATUS||'|'||NR_FAKTURY FROM ZZAMSPRZ"));
+			assertEquals("2", TestUtil.pole("SELECT STATUS FROM FAKTURY"));
+		} finally {
+			serwer.stop();
+		}
+	}
+
+	@Test
 	public void scheduleListsAddsDeletesAndEditsEntries() throws Exception {
 		TestUtil.db().execSQL("INSERT INTO TERMINARZ(KOD, DATA, GODZINA, UWAGI, WYSLANE) VALUES (1, '" + dzis + "', '08:00', 'a', 1),"
 				+ " (2, '2099-01-01', '09:00', 'b', 1), (1, '2098-05-05', '10:30', 'c', 1)");
