@@ -168,12 +168,8 @@ public class SilnikBazy {
 			sql += " AND K.ASORT=?";
 			args.add(params.galeriaSzukaj);
 		}
-		Cursor cursor;
-		try {
-			cursor = getDb().rawQuery(sql + " ORDER BY K.NAZWA", args.toArray(new String[0]));
-		} catch (android.database.sqlite.SQLiteException e) {
-			return;
-		}
+		Cursor cursor = zapytanieTrasy(sql + " ORDER BY K.NAZWA", args.toArray(new String[0]));
+		if (cursor == null) return;
 		while (cursor.moveToNext()) {
 			String asort = tekst(cursor, 0);
 			float cena = cursor.getFloat(7);
@@ -215,12 +211,8 @@ public class SilnikBazy {
 				+ " LEFT JOIN KARTAS_" + Parametry.getInstance().aktywnaTrasa + " K ON K.ASORT=Z.ASORT"
 				+ " WHERE Z.KLUCZ IN (SELECT MAX(KLUCZ) FROM ZAMSPRZ WHERE IFNULL(ANUL,0)=0 GROUP BY ASORT)"
 				+ filtrAsortymentow(szukaj, "", "Z", args).replace("UPPER(Z.NAZWA)", "UPPER(K.NAZWA)");
-		Cursor cursor;
-		try {
-			cursor = getDb().rawQuery(sql + " ORDER BY 2", args.toArray(new String[0]));
-		} catch (android.database.sqlite.SQLiteException e) {
-			return;
-		}
+		Cursor cursor = zapytanieTrasy(sql + " ORDER BY 2", args.toArray(new String[0]));
+		if (cursor == null) return;
 		while (cursor.moveToNext()) {
 			ItemZamowienie item = pozycjaKoszyka(tekst(cursor, 0));
 			float cena = cursor.getFloat(5);
@@ -249,12 +241,8 @@ public class SilnikBazy {
 		String sql = "SELECT K.ASORT, K.NAZWA, K.JM, K.GRUPA, M.STAN, M.ILE_ZAMOW, M.WSK_PLAN FROM KARTAS_"
 				+ Parametry.getInstance().aktywnaTrasa + " K JOIN KAMA M ON M.ASORT=K.ASORT WHERE M.STAN IS NOT NULL"
 				+ filtrAsortymentow(szukaj, grupa, "K", args);
-		Cursor cursor;
-		try {
-			cursor = getDb().rawQuery(sql + " ORDER BY K.NAZWA", args.toArray(new String[0]));
-		} catch (android.database.sqlite.SQLiteException e) {
-			return;
-		}
+		Cursor cursor = zapytanieTrasy(sql + " ORDER BY K.NAZWA", args.toArray(new String[0]));
+		if (cursor == null) return;
 		while (cursor.moveToNext())
 			tabKama.add(tekst(cursor, 0), tekst(cursor, 1), tekst(cursor, 2), tekst(cursor, 3), cursor.getFloat(4), cursor.getFloat(5), tekst(cursor, 6));
 		cursor.close();
@@ -452,11 +440,8 @@ public class SilnikBazy {
 		String sql = "SELECT Z.ASORT, K.NAZWA, Z.CENA, Z.PROCENT_UPUSTU, Z.CENA_UPUST, Z.ILOSC, Z.JM, Z.STAWKA_VAT, Z.GRUPA, Z.INFO1"
 				+ " FROM ZAMSPRZ Z LEFT JOIN KARTAS_" + params.aktywnaTrasa + " K ON K.ASORT=Z.ASORT"
 				+ " WHERE Z.NR_ZAMOW=? AND IFNULL(Z.ANUL,0)=0 ORDER BY Z.LP";
-		try {
-			cursor = getDb().rawQuery(sql, new String[] { nrZamow });
-		} catch (android.database.sqlite.SQLiteException e) {
-			return;
-		}
+		cursor = zapytanieTrasy(sql, new String[] { nrZamow });
+		if (cursor == null) return;
 		while (cursor.moveToNext())
 			zamowienie.items.add(new ItemZamowienie(tekst(cursor, 0), tekst(cursor, 1), cursor.getFloat(2), cursor.getFloat(3),
 					cursor.getFloat(4), cursor.getFloat(5), tekst(cursor, 6), cursor.getInt(7), tekst(cursor, 8), tekst(cursor, 9)));
@@ -576,13 +561,22 @@ public class SilnikBazy {
 
 	/** The product's name in KARTAS_<trasa>, "" when that table or row is missing. */
 	private String nazwaAsortymentu(String trasa, String asort) {
+		Cursor cursor = zapytanieTrasy("SELECT NAZWA FROM KARTAS_" + trasa + " WHERE ASORT=?", new String[] { asort });
+		if (cursor == null) return "";
+		String nazwa = cursor.moveToFirst() ? tekst(cursor, 0) : "";
+		cursor.close();
+		return nazwa;
+	}
+
+	/**
+	 * The query's cursor, or null when it names a route's product table (KARTAS_<trasa>) that
+	 * does not exist yet.
+	 */
+	private Cursor zapytanieTrasy(String sql, String[] args) {
 		try {
-			Cursor cursor = getDb().rawQuery("SELECT NAZWA FROM KARTAS_" + trasa + " WHERE ASORT=?", new String[] { asort });
-			String nazwa = cursor.moveToFirst() ? tekst(cursor, 0) : "";
-			cursor.close();
-			return nazwa;
+			return getDb().rawQuery(sql, args);
 		} catch (android.database.sqlite.SQLiteException e) {
-			return "";
+			return null;
 		}
 	}
 
