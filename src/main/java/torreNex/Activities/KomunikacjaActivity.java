@@ -61,6 +61,11 @@ public class KomunikacjaActivity extends Activity
 
 	public void onPobierzClick(View v)
 	{
+		if (params.trasaWejsciowa.equals(""))
+		{
+			Toast.makeText(this, "Nie podano ID handlowca \n(ekran \"Parametry\")", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		pd = ProgressDialog.show(this, "", "Sciaganie...", true, false);
 		Thread thread = new Thread(new Download(trasa.getText().toString().trim()));
 		thread.start();
@@ -125,7 +130,6 @@ public class KomunikacjaActivity extends Activity
 							tabela = tabKartas.getNazwaTabeli();
 						}
 						engine.restoreBackupFromCSV(folder, nazwaPliku, context, tabela);
-						new File(folder, nazwaPliku).delete();
 					}
 
 					File fotoFolder;

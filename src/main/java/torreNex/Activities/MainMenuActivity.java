@@ -220,6 +220,9 @@ public class MainMenuActivity extends Activity
 	
 	public void onWizytaKrotkaClick(View v)
 	{
+		ZamowienieRekord zamowienie=ZamowienieRekord.getInstance();
+		zamowienie.poprawianie=0;
+		zamowienie.WyczyscZamowienie();
 		Intent intent = new Intent("torreNex.Activities.WIZYTAKROTKA");
 		startActivity(intent);
 	}

@@ -95,6 +95,7 @@ public class TerminarzActivity extends Activity {
 					Cursor cursor = engine.getDb().query("KLIENCI", new String[] { "NRCENY, JAKPLACI, UPUST, TRASA" },
 							"KOD = " + Integer.toString(nKod), null, null, null, null);
 					cursor.moveToFirst();
+					params.aktywnaTrasa = cursor.getString(3);
 					String cIdCeny = cursor.getString(0);
 					// Only the first character of NRCENY is used as the price id. When it is null
 					// or empty, "4" is used for the NAZWYCEN lookup and the order's price number

@@ -96,9 +96,12 @@ public class WprowadzenieIlosciActivity_PopUp extends Activity
 		if ("torreNex.Activities.EDILOSCI_POPUP".equals(getIntent().getAction()))
 		{
 			ItemZamowienie item = zamowienie.items.get(zamowienie.getAktualnyElementTablicyWyswietlanychAsortymentow());
+			Cursor kama = engine.getDb().rawQuery("SELECT STAN FROM KAMA WHERE ASORT=?", new String[] { item.getAsort() });
+			float stanKama = kama.moveToFirst() ? kama.getFloat(0) : 0;
+			kama.close();
 			tablicaWyswietlanychAsortymentow.tablica.clear();
 			tablicaWyswietlanychAsortymentow.add(item.getAsort(), item.getNazwa(), item.getCena(), item.getRabat(), item.getCena_upust(),
-					item.getIlosc(), item.getJm(), 0, item.getStawka_vat(), "", item.getGrupa(), item.getUwagi(), "", 0);
+					item.getIlosc(), item.getJm(), stanKama, item.getStawka_vat(), "", item.getGrupa(), item.getUwagi(), "", 0);
 			zamowienie.setAaktualnyElementTablicyWyswietlanychAsortymentow(0);
 		}
 		int i = zamowienie.getAktualnyElementTablicyWyswietlanychAsortymentow();

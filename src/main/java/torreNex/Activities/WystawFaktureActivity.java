@@ -96,6 +96,7 @@ public class WystawFaktureActivity extends Activity {
     	
         super.onCreate(savedInstanceState); 
         setContentView(R.layout.activity_47_wystaw_fakture);
+        zamowienie.poprawianie = getIntent().getIntExtra("poprawianie", zamowienie.poprawianie);
         
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         

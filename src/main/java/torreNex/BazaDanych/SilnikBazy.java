@@ -803,10 +803,11 @@ public class SilnikBazy {
 	/**
 	 * Replaces the rows of tabela with those of folder/nazwaPliku, columns matched by the header's
 	 * names (unknown ones skipped). A missing file or one without data rows leaves the table as it
-	 * was.
+	 * was. The file is deleted once read, so a later call can't load it again.
 	 */
 	public void restoreBackupFromCSV(File folder, String nazwaPliku, Context ctx, String tabela) {
 		List<String[]> wiersze = czytajCsv(new File(folder, nazwaPliku));
+		new File(folder, nazwaPliku).delete();
 		if (wiersze.size() < 2) return;
 		List<String> kolumny = new ArrayList<String>();
 		Cursor cursor = getDb().rawQuery("PRAGMA table_info(" + tabela + ")", null);

@@ -56,7 +56,7 @@ public class FakturyTest {
 	}
 
 	/** Adds a product from the route's product list through the price screen. */
-	private static void dodaj(ActivityController<WystawFaktureActivity> faktura, String nazwa, String ilosc, String cena) throws Exception {
+	static void dodaj(ActivityController<WystawFaktureActivity> faktura, String nazwa, String ilosc, String cena) throws Exception {
 		TestUtil.click(faktura.get(), "Dodaj");
 		SzukajActivity szukaj = TestUtil.otworz(faktura.get());
 		szukaj.findViewById(R.id.zlisty_radioButton).performClick();

@@ -1,6 +1,7 @@
 package torreNex.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -17,6 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import torreNex.RekordyTabel.Parametry;
 
 @RunWith(RobolectricTestRunner.class)
 public class KomunikacjaActivityTest {
@@ -72,7 +75,11 @@ public class KomunikacjaActivityTest {
 	}
 
 	@Test
-	public void missingFtpSettingsFetchNothing() throws Exception {
+	public void missingRepIdOrFtpSettingsFetchNothing() throws Exception {
+		pobierz("01");
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Nie podano ID handlowca"));
+		assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+		Parametry.getInstance().trasaWejsciowa = "77";
 		pobierz("01");
 		assertEquals("Blad polaczenia.", TestUtil.czekajNaToast());
 		assertEquals("0", TestUtil.pole("SELECT COUNT(*) FROM KLIENCI"));

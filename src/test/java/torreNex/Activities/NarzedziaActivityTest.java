@@ -96,6 +96,14 @@ public class NarzedziaActivityTest {
 			assertEquals("Z1", TestUtil.pole("SELECT NR_ZAMOW FROM ZZAMSPRZ WHERE KOD=5"));
 			// GPS.CSV is absent on the server: the table keeps what it had.
 			assertEquals("1", TestUtil.pole("SELECT GPS_X FROM GPS WHERE KOD=5"));
+
+			// A failed login restores nothing, not the copy fetched above.
+			TestUtil.db().execSQL("INSERT INTO TERMINARZ(ID_PH, KOD, DATA, GODZINA, UWAGI) VALUES ('77', 6, '2026-12-19', '11:00', 'druga')");
+			Parametry.getInstance().password = "zle";
+			TestUtil.click(narzedzia, "Restore");
+			TestUtil.dialog(DialogInterface.BUTTON_POSITIVE, 0);
+			TestUtil.czekajNaDialog();
+			assertEquals("druga", TestUtil.pole("SELECT UWAGI FROM TERMINARZ WHERE KOD=6"));
 		} finally {
 			serwer.stop();
 		}

@@ -147,6 +147,7 @@ public class WizytaActivityTest {
 		TestUtil.idle();
 		WprowadzenieIlosciActivity_PopUp popup = TestUtil.otworz(controller.get());
 		assertEquals("SOK", popup.getTitle().toString());
+		assertEquals("Stan: 50.0", ((android.widget.TextView) popup.findViewById(R.id.stany_textView)).getText().toString());
 		((EditText) popup.findViewById(R.id.ilosc_editText1)).setText("5");
 		TestUtil.click(popup, "OK");
 		assertEquals(2, zamowienie.items.size());

@@ -102,6 +102,48 @@ public class ZamowieniaTerminarzWindykacjeTest {
 		assertEquals("Kurier", ((android.widget.Spinner) wizyta.findViewById(R.id.srodekTransp_spinner)).getSelectedItem());
 	}
 
+	/** Opens the first order of the list for editing, as Zamówienia → Edytuj does. */
+	private void edytujZamowienie() throws Exception {
+		ViewZamowieniaActivity ekran = zMenu("Zamówienia");
+		((ListView) ekran.findViewById(R.id.zamowieniea_list)).performItemClick(null, 0, 0);
+		TestUtil.dialog(DialogInterface.BUTTON_NEUTRAL);
+		TestUtil.otworz(ekran);
+	}
+
+	@Test
+	public void invoiceAndQuickVisitAfterAnOrderCorrectionStartNew() throws Exception {
+		SerwerFtp.ustawParametry(org.robolectric.RuntimeEnvironment.getApplication(), "77");
+		TestUtil.db().execSQL("INSERT INTO ZZAMSPRZ(NR_ZAMOW, KOD, DATA, WART_BRUTTO, STATUS, ANUL, SR_TRANS, TRASA) VALUES ('Z1', 1, '2026-12-01', 10, 0, 0, 'Auto', '01')");
+		TestUtil.db().execSQL("INSERT INTO ZAMSPRZ(NR_ZAMOW, LP, ASORT, CENA, ILOSC, JM, STAWKA_VAT, ANUL) VALUES ('Z1', 1, '101', 1.5, 2, 'szt', 23, 0)");
+		edytujZamowienie();
+		FakturyActivity faktury = zMenu("Faktury");
+		TestUtil.click(faktury, "Wystaw fakture");
+		ActivityController<WystawFaktureActivity> faktura = Robolectric.buildActivity(WystawFaktureActivity.class,
+				org.robolectric.Shadows.shadowOf(faktury).getNextStartedActivity()).setup();
+		assertTrue(!faktura.get().getTitle().toString().startsWith("Faktury - edycja"));
+		FakturyTest.dodaj(faktura, "sok", "2", "3");
+		assertEquals("102", ZamowienieRekord.getInstance().items.get(ZamowienieRekord.getInstance().items.size() - 1).getAsort());
+
+		edytujZamowienie();
+		WizytaKrotkaActivity krotka = zMenu("Wizyta krótka");
+		assertTrue(!krotka.getTitle().toString().startsWith("Wizyta - edycja"));
+		TestUtil.click(krotka, "Zapisz");
+		assertEquals("2", TestUtil.pole("SELECT COUNT(*) FROM ZZAMSPRZ"));
+	}
+
+	@Test
+	public void scheduleEntryChosenAsCustomerSetsItsRoute() throws Exception {
+		TestUtil.db().execSQL("INSERT INTO TERMINARZ(KOD, DATA, GODZINA, WYSLANE) VALUES (1, '" + dzis + "', '08:00', 1)");
+		TerminarzActivity terminarz = zMenu("Terminarz");
+		((ListView) terminarz.findViewById(R.id.terminarz_lista)).performItemClick(null, 0, 0);
+		WizytaActivity wizyta = zMenu("Wizyta");
+		TestUtil.click(wizyta, "Dodaj");
+		SzukajActivity szukaj = TestUtil.otworz(wizyta);
+		((EditText) szukaj.findViewById(R.id.szukaj_editText1)).setText("woda");
+		TestUtil.click(szukaj, "Szukaj");
+		assertEquals(1, ((ListView) szukaj.findViewById(R.id.szukaj_listView)).getAdapter().getCount());
+	}
+
 	@Test
 	public void confirmationsFromHeadOfficeUpdateOrdersAndInvoices() throws Exception {
 		SerwerFtp serwer = new SerwerFtp("77");
