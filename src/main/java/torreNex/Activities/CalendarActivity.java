@@ -76,10 +76,9 @@ public class CalendarActivity extends Activity
 			if (extras.getInt("typ") == 0 )
 			{
 				params.data = cData;
-				// delivery date defaults to the day after the chosen date
+				// delivery date defaults to the day after the chosen date; the chosen date is returned
 				c.set(dp.getYear(), dp.getMonth(), d = dp.getDayOfMonth() + 1);
-				cData = formatter.format(c.getTime());
-				params.terminDostawy = cData;
+				params.terminDostawy = formatter.format(c.getTime());
 			}
 			if (extras.getInt("typ") == 1)
 			{

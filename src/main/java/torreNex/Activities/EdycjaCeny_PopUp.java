@@ -108,14 +108,14 @@ public class EdycjaCeny_PopUp extends Activity
 		TextWatcher inputTextWatcher = new TextWatcher()
 		{
 
-			// An empty field counts as 0. Text that is not a number makes parseFloat throw.
+			// An empty field, or one that is not a number yet (".", "-"), counts as 0.
 			public void afterTextChanged(Editable s)
 			{
 				Float ffIlosc;
 
 				if (!ilosc.getText().toString().equals(""))
 				{
-					ffIlosc = Float.parseFloat(ilosc.getText().toString());
+					try { ffIlosc = Float.parseFloat(ilosc.getText().toString()); } catch (NumberFormatException e) { ffIlosc = (float) 0; }
 				}
 				else
 				{
@@ -125,7 +125,7 @@ public class EdycjaCeny_PopUp extends Activity
 				Float ffcena;
 				if (!cena.getText().toString().equals(""))
 				{
-					ffcena = Float.parseFloat(cena.getText().toString());
+					try { ffcena = Float.parseFloat(cena.getText().toString()); } catch (NumberFormatException e) { ffcena = (float) 0; }
 				}
 				else
 				{
@@ -159,9 +159,24 @@ public class EdycjaCeny_PopUp extends Activity
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.showSoftInput(ilosc, InputMethodManager.SHOW_IMPLICIT);
 
-		// A non-zero value is a result left by the calculator screen. String.format follows the
-		// default locale and may use a comma, and parseFloat needs a dot, so 2.5 becomes "2,500"
-		// and then "2.500". It is reset to 0 so it is applied only once.
+		// When correcting an order, the fields are refilled from its line for this assortment on
+		// every resume.
+		if (zamowienie.poprawianie == 1 && ustawionyElementKoszyka >= 0)
+		{
+			String cNazwa = (zamowienie.items.get(ustawionyElementKoszyka).getNazwa());
+			setTitle(cNazwa);
+			TextView nazwa = (TextView) findViewById(R.id.nazwaAsort_wprCeny_textView);
+			nazwa.setText(cNazwa);
+			
+			ilosc.setText(Float.toString(zamowienie.items.get(ustawionyElementKoszyka).getIlosc()));
+			cena.setText(Float.toString(zamowienie.items.get(ustawionyElementKoszyka).getCena()));
+			uwagi.setText(zamowienie.items.get(ustawionyElementKoszyka).getUwagi());
+		}
+
+		// A non-zero value is a result left by the calculator screen; it replaces the quantity
+		// refilled above. String.format follows the default locale and may use a comma, and
+		// parseFloat needs a dot, so 2.5 becomes "2,500" and then "2.500". It is reset to 0 so it
+		// is applied only once.
 		if (params.wynikKalkulatora != 0)
 		{
 			String temp = String.format("%.3f", params.wynikKalkulatora).replaceAll(",", ".");
@@ -169,19 +184,13 @@ public class EdycjaCeny_PopUp extends Activity
 			params.wynikKalkulatora = 0;
 		}
 
-		// When correcting an order, the fields are refilled from the order line on every resume.
-		if (zamowienie.poprawianie == 1)
-		{
-			String cNazwa = (zamowienie.items.get(i).getNazwa());
-			setTitle(cNazwa);
-			TextView nazwa = (TextView) findViewById(R.id.nazwaAsort_wprCeny_textView);
-			nazwa.setText(cNazwa);
-			
-			ilosc.setText(Float.toString(zamowienie.items.get(i).getIlosc()));
-			cena.setText(Float.toString(zamowienie.items.get(i).getCena()));
-			uwagi.setText(zamowienie.items.get(i).getUwagi());
-		}
+	}
 
+	@Override
+	protected void onDestroy()
+	{
+		engine.close();
+		super.onDestroy();
 	}
 
 	public void setTextViews(float ilosc, float cena, String asort, String jm)
@@ -216,7 +225,7 @@ public class EdycjaCeny_PopUp extends Activity
 		}
 		else
 		{
-			fIlosc = Float.parseFloat(ilosc.getText().toString());
+			try { fIlosc = Float.parseFloat(ilosc.getText().toString()); } catch (NumberFormatException e) { fIlosc = (float) 0; }
 		}
 
 		if (cena.getText().length() == 0 | cena.getText().equals("") | cena.getText().equals(null))
@@ -225,7 +234,7 @@ public class EdycjaCeny_PopUp extends Activity
 		}
 		else
 		{
-			fcena = Float.parseFloat(cena.getText().toString());
+			try { fcena = Float.parseFloat(cena.getText().toString()); } catch (NumberFormatException e) { fcena = (float) 0; }
 
 		}
 

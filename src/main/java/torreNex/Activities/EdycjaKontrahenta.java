@@ -184,4 +184,11 @@ public class EdycjaKontrahenta extends Activity
 	 }
 	 
 	 
+
+	 @Override
+	    protected void onDestroy()
+	 {
+	      engine.close();
+	      super.onDestroy();
+	 }
 }

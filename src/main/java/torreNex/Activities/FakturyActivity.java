@@ -37,7 +37,7 @@ public class FakturyActivity extends Activity
 	    
 	    // Runs on every resume, so a contractor chosen on the new-recipient screen shows up on
 	    // return. The name is shown only when a NIP is set.
-	    if (params.wybranyNowyOdbiorcaNip != "" && params.wybranyNowyOdbiorcaNip!= null)
+	    if (!"".equals(params.wybranyNowyOdbiorcaNip) && params.wybranyNowyOdbiorcaNip!= null)
 	    {
 	    	kontrahentTv.setText(params.wybranyNowyOdbiorca);
 	    }

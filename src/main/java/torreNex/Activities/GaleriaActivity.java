@@ -57,7 +57,7 @@ public class GaleriaActivity extends Activity
 		// 0 reads the app-private "foto" directory. Any other value reads <external
 		// storage>/sciezkaFTP/foto/.
 		if (params.galeriaKtoraPamiec == 0) // pamiec wewnetrzna
-			fotoFolder = this.getDir("foto", Context.MODE_WORLD_READABLE);
+			fotoFolder = this.getDir("foto", Context.MODE_PRIVATE);
 		else
 			// pamiec zewnetrzna
 			fotoFolder = new File(Environment.getExternalStorageDirectory().getPath() + '/'
@@ -97,12 +97,11 @@ public class GaleriaActivity extends Activity
 
 			// obsluga glownej listy
 			gridview = (GridView) findViewById(R.id.galria_gridView);
-			// Only screen versions 70 and 47 get an adapter. Any other value leaves the grid
-			// empty.
+			// Screen version 70 gets its own cell layout; every other version uses the 47 one.
 			if (params.getWersjaEkranu() == 70)
 				gridview.setAdapter(new GaleriaAdapter(GaleriaActivity.this, files,
 					R.layout.galeria_70_objekt, cGrupa, wszystkie, activity));
-			if (params.getWersjaEkranu() == 47)
+			else
 				gridview.setAdapter(new GaleriaAdapter(GaleriaActivity.this, files,
 					R.layout.galeria_47_objekt, cGrupa, wszystkie, activity));
 			
@@ -135,7 +134,7 @@ public class GaleriaActivity extends Activity
 					if (params.getWersjaEkranu() == 70)
 						gridview.setAdapter(new GaleriaAdapter(activity, files,
 							R.layout.galeria_70_objekt, cGrupa, wszystkie, GaleriaActivity.this));
-					if (params.getWersjaEkranu() == 47)
+					else
 						gridview.setAdapter(new GaleriaAdapter(activity, files,
 							R.layout.galeria_47_objekt, cGrupa, wszystkie, GaleriaActivity.this));
 				}

@@ -129,18 +129,23 @@ public class GaleriaAdapter  extends ArrayAdapter<int[]>
 	@Override 
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
-		// Only a newly inflated row gets an image and listeners. A recycled row is returned as is,
-		// still bound to the position it was first created for.
+		// A recycled row is bound again below, so its image and listeners follow the new position.
 		View rowView = convertView;
+		final RekordView rekordView;
 		if (rowView == null)
 		{
 			// The context must be an Activity, or this cast throws.
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 			rowView = inflater.inflate(layoutResourceId, parent, false);
 
-			final RekordView rekordView = new RekordView();
-
+			rekordView = new RekordView();
 			rekordView.imageButton = (ImageButton) rowView.findViewById(R.id.grid_item_imageButton); 
+			rowView.setTag(rekordView);
+		}
+		else
+		{
+			rekordView = (RekordView) rowView.getTag();
+		}
 			
 			  
 			if(!wszystkie)
@@ -220,15 +225,6 @@ public class GaleriaAdapter  extends ArrayAdapter<int[]>
 				}
 
 			});
-
-			rowView.setTag(rekordView);
-			
-		}
-		else
-		{
-			final RekordView tag = (RekordView) rowView.getTag();
-
-		}
 				 
 		return rowView;
 	}

@@ -172,8 +172,9 @@ public class  KalkulatorActivity  extends Activity
 		public void onClick(View v) {
 			
 			if (calc1==null) calc1=(float) 0;
-			// Percent shows calc1 squared over 100, e.g. 50 gives 25. It does not change calc1.
-			calc2 =calc1* calc1/100;
+			// Percent shows the typed number's percent of calc1, e.g. 200 + 10 gives 20, which = then
+			// adds. It does not change calc1.
+			calc2 =calc1* Float.parseFloat(lastInput)/100;
 	
 			
 			lastInput=Float.toString(calc2);
@@ -193,6 +194,8 @@ public class  KalkulatorActivity  extends Activity
 		@Override 
 		public void onClick(View v) {
 			
+			// Right after an operator or a result the point begins a new number, "0.".
+			if (opFlag) { lastInput="0"; opFlag=false; }
 			lastInput= lastInput +".";
 			if (lastInput.contains(".")) 
 			btnKropka.setEnabled(false);
@@ -238,6 +241,10 @@ public class  KalkulatorActivity  extends Activity
 
 			calc1=null;
 			calc2=null;
+			ifCalc2=false;
+			opFlag=false;
+			operator=' ';
+			resetKolor();
 			btnKropka.setEnabled(true);
 		}
 	};
@@ -245,8 +252,9 @@ public class  KalkulatorActivity  extends Activity
 	View.OnClickListener backspaceListener=new View.OnClickListener() {
 		@Override 
 		public void onClick(View v) {
-			// When one character is left, backspace shows "0" instead of an empty display.
-			if ( lastInput.length() >1) {
+			// When one digit is left, with or without its minus, backspace shows "0" instead of an
+			// empty display or a lone "-".
+			if ( lastInput.replace("-","").length() >1) {
 
 				lastInput = lastInput.subSequence(0, lastInput.length()-1).toString();
 			    if (lastInput.contains("."))

@@ -133,7 +133,7 @@ public class KomunikacjaActivity extends Activity
 					}
 
 					File fotoFolder;
-					if (params.galeriaKtoraPamiec == 0) fotoFolder = getDir("foto", Context.MODE_WORLD_READABLE);
+					if (params.galeriaKtoraPamiec == 0) fotoFolder = getDir("foto", Context.MODE_PRIVATE);
 					else fotoFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/" + params.sciezkaFTP + "/foto");
 					pobierzFolder(ftpClient, "/" + params.sciezkaFTP + "/foto", fotoFolder);
 					pobierzFolder(ftpClient, "/" + params.sciezkaFTP + "/foto/miniatures", new File(fotoFolder, "miniatures"));

@@ -255,12 +255,12 @@ public class MainMenuActivity extends Activity
              // strings must parse as doubles.
              double y=Double.parseDouble(cursor.getString(0));
              double x=Double.parseDouble(cursor.getString(1));
-             // The destination is the device position, so params.lokalizacja above must run first
+             // The start is the device position, so params.lokalizacja above must run first
              // to fill GPS_lat and GPS_lng.
-             URL="http://maps.google.com/maps?daddr="+params.GPS_lat+","+params.GPS_lng;
-             // The stored pair is appended as x,y and is skipped when either value equals 999,
-             // leaving only the destination.
-             if(((y!=999)&(x!=999)))URL=URL+"&saddr="+x+","+y;
+             URL="http://maps.google.com/maps?saddr="+params.GPS_lat+","+params.GPS_lng;
+             // The stored pair (GPS_X latitude, GPS_Y longitude) is the destination, appended as
+             // x,y and skipped when either value equals 999, leaving only the start.
+             if(((y!=999)&(x!=999)))URL=URL+"&daddr="+x+","+y;
         }
         else
         {
@@ -269,6 +269,7 @@ public class MainMenuActivity extends Activity
         	if((params.GPS_lat!=0)&(params.GPS_lng!=0))URL="http://maps.google.com/maps?q="+params.GPS_lat+"+"+params.GPS_lng; //nie mozna pobrac koordynatów kontrahenta
         	else URL="http://maps.google.pl"; //nie mozna pobrac koordynatów automatycznie
         }
+        cursor.close();
         Intent intent=new Intent(android.content.Intent.ACTION_VIEW,Uri.parse(URL));
         startActivity(intent);
 	}

@@ -190,8 +190,8 @@ class Download implements Runnable {
 	                   targetDir.mkdirs();
 	               }
             	
-                ftpClient.enterLocalPassiveMode();
                   ftpClient.connect( hostURL );
+                ftpClient.enterLocalPassiveMode();
                   
                 ftpClient.login( username, password );
 
@@ -208,10 +208,12 @@ class Download implements Runnable {
                 
                 File targetFile = new File( targetDir + "/" + targetFileName );
                 fos = new FileOutputStream(targetFile);
-                ftpClient.retrieveFile( "/" + hostPath + "/" + hostFileName, fos);
+                if (!ftpClient.retrieveFile( "/" + hostPath + "/" + hostFileName, fos))
+                	correctD = false;
                 Log.d("Lista plikow","/" + hostPath + "/" + hostFileName);
             } catch (Exception e) {
                 e.printStackTrace();
+                correctD = false;
             } finally {
                 try {
                 	if (fos != null)
@@ -270,8 +272,8 @@ class Upload implements Runnable {
                 handlerB.sendEmptyMessage(0);
         }
         public void polaczZFTP(FTPClient ftpClient) throws Exception{
-        	ftpClient.enterLocalPassiveMode();
             ftpClient.connect( params.hostURL );              
+        	ftpClient.enterLocalPassiveMode();
             ftpClient.login( params.username, params.password );
             int reply = ftpClient.getReplyCode();
             if(!FTPReply.isPositiveCompletion(reply))
@@ -286,11 +288,14 @@ class Upload implements Runnable {
                                 fis = new FileInputStream(targetFile);
                                 
                                 ftpClient.makeDirectory("/"+folderRoot+ "/akw_" + params.trasaWejsciowa + "/backup");
-                                ftpClient.storeFile("/" + folderRoot + "/akw_" + params.trasaWejsciowa + "/backup"+"/"+targetFile.getName(), fis);
+                                boolean wyslany = ftpClient.storeFile("/" + folderRoot + "/akw_" + params.trasaWejsciowa + "/backup"+"/"+targetFile.getName(), fis);
+                                fis.close();
+                                if (!wyslany) throw new Exception("FTP store failed.");
                             
                                 targetFile.delete();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            correctU = false;
                         } finally {
                             try {
                                 ftpClient.logout();

@@ -91,9 +91,10 @@ public class NowyOdbiorca extends Activity {
 	    };
 	    nip_et.addTextChangedListener(InputTextWatcher);		
 		
-	    // Prefills the previously chosen recipient. Only the other fields are set, so the NIP
-	    // watcher is not triggered here.
+	    // Prefills the previously chosen recipient, its NIP included, so that saving updates that
+	    // recipient's row.
 	    if(params.wybranyNowyOdbiorcaNip != null){
+	    	nip_et.setText(params.wybranyNowyOdbiorcaNip, false);
 	    	try {
 				engine.open();
 				Cursor cursor = engine.getDb().rawQuery("SELECT * FROM KARTOD WHERE NIP=?", new String[] { params.wybranyNowyOdbiorcaNip });
@@ -186,6 +187,7 @@ public class NowyOdbiorca extends Activity {
 				Log.d("Nowy odbiorca", "Za duzo nipow");
 			}
 				
+			cursor.close();
 			engine.getDb().execSQL(cSql);
 		} catch (Exception e){
 			Toast.makeText(this, "Databse error: " + e.toString(), Toast.LENGTH_LONG).show();
@@ -233,8 +235,8 @@ public class NowyOdbiorca extends Activity {
 	public void wypelnijDane(Cursor cursor){
 		if(cursor == null){
 			Toast.makeText(this, "Error: cursor is null", Toast.LENGTH_SHORT).show();
-		} else {
-			cursor.moveToFirst();
+		} else if (cursor.moveToFirst()) {
+			// A NIP with no stored row leaves the form for a new recipient.
 			nazwa_et.setText(cursor.getString(1));
 			nazwaSkr_et.setText(cursor.getString(3));
 			kodPocztowy_et.setText(cursor.getString(5));

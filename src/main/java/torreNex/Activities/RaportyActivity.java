@@ -57,8 +57,7 @@ public class RaportyActivity extends Activity implements Runnable {
 		list = (ListView) findViewById(R.id.raporty_listView1);
 		tytul = (TextView) findViewById(R.id.raport_tytulTextView);
 		tytul.setText("Zest. zamowien od dnia " + params.OdDnia + " do dnia " + params.DoDnia);
-		// Sums start at zero once per creation. RaportyAdapter.getView adds to them each time a
-		// row is bound.
+		// Sums start at zero; engine.wypelnijRaport sets them on each load.
 		tabRaport.sumWartosci = 0;
 		tabRaport.sumIlosci = 0;
 		sumaWartosci = (TextView) findViewById(R.id.raport_sumaWartosci_textView);
@@ -110,11 +109,11 @@ public class RaportyActivity extends Activity implements Runnable {
 
 		long time = System.currentTimeMillis();
 		engine.wypelnijRaport(context);
-		// An adapter is created only for screen versions 70 and 47.
+		// Version 70 gets its own row layout; every other version uses the 47 one, as onCreate does.
 		if (params.getWersjaEkranu() == 70) {
 			adapter = new RaportyAdapter(this, R.layout.element_70_listy_raport);
 		}
-		if (params.getWersjaEkranu() == 47) {
+		else {
 			adapter = new RaportyAdapter(this, R.layout.element_47_listy_raport);
 		}
 		// Views may only be touched on the UI thread, so binding is handed to the handler.

@@ -67,14 +67,8 @@ public class RaportyAdapter extends ArrayAdapter<String> {
 			rekordView.tvIlosc.setText(Float.toString(rekord.getIlosc()));
 			// "%.02f" follows the default locale and may print a decimal comma.
 			rekordView.tvWartosc.setText(String.format("%.02f", rekord.getWartosc()));
-			
-			float tempFloat;
-			// Totals are summed from the displayed text, so the comma is swapped for a dot before
-			// parsing. A row bound again while scrolling adds again.
-			tempFloat = Float.parseFloat(rekordView.tvWartosc.getText().toString().replaceAll(",", "."));
-			tabRaport.sumWartosci = tabRaport.sumWartosci + tempFloat;
-			tempFloat = Float.parseFloat(rekordView.tvIlosc.getText().toString().replaceAll(",", "."));
-			tabRaport.sumIlosci = tabRaport.sumIlosci + tempFloat;
+			// The totals are the engine's, summed once when the report is filled; a row bound
+			// again while scrolling adds nothing.
 
 		} catch (Exception e) {
 

@@ -55,7 +55,7 @@ public class RaportyKontrahActivity extends Activity implements Runnable {
 		list = (ListView) findViewById(R.id.raporty_listView1);
 		tytul = (TextView) findViewById(R.id.raport_tytulTextView);
 		tytul.setText("Zest. zamowien od dnia " + params.OdDnia + " do dnia " + params.DoDnia);
-		// Reset once per creation. The adapter adds to it as rows are bound.
+		// Reset once per creation; engine.wypelnijRaportKontrah sets it on each load.
 		tabRaport.sumWartosci = 0;
 		sumaWartosci = (TextView) findViewById(R.id.raportKontrah_sumaWartosci);
 		listState = list.onSaveInstanceState();
@@ -90,11 +90,11 @@ public class RaportyKontrahActivity extends Activity implements Runnable {
 
 		long time = System.currentTimeMillis();
 		engine.wypelnijRaportKontrah(context);
-		// An adapter is created only for screen versions 70 and 47.
+		// Version 70 gets its own row layout; every other version uses the 47 one, as onCreate does.
 		if (params.getWersjaEkranu() == 70) {
 			adapter = new RaportyKontrahAdapter(this, R.layout.element_70_listy_raport_kontrah);
 		}
-		if (params.getWersjaEkranu() == 47) {
+		else {
 			adapter = new RaportyKontrahAdapter(this, R.layout.element_47_listy_raport_kontrah);
 		}
 		// The list and totals are set on the UI thread through the handler.

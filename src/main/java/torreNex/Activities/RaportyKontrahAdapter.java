@@ -68,13 +68,7 @@ public class RaportyKontrahAdapter extends ArrayAdapter<String> {
 			vh.tvNazwa.setText(rekord.getNazwa().toString());
 			vh.tvKod.setText(rekord.getKod());
 			vh.tvWartosc.setText(String.format("%.02f",rekord.getWartosc()));
-			
-			// String.format uses the default locale, so the text may hold a comma. Swapping it for
-			// a dot lets parseFloat read it back, e.g. "12,50" becomes 12.5.
-			float tempFloat=Float.parseFloat(vh.tvWartosc.getText().toString().replaceAll(",", "."));
-			// Adds the rounded value as displayed, not the raw getWartosc(), each time a row is
-			// bound.
-			tabRaport.sumWartosci+=tempFloat;
+			// The total is the engine's, summed once when the report is filled.
 			
 			// Rows labelled "Suma dnia:" are day totals and are drawn bold. Other rows are set
 			// back to normal because a recycled view may still be bold.

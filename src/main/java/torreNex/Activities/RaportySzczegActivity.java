@@ -56,8 +56,7 @@ public class RaportySzczegActivity extends Activity implements Runnable
 		tytul=(TextView)findViewById(R.id.raport_tytulTextView);
 		tytul.setText("Zamowienia dla asortymentu "+extras.getString("cAsort"));
 		
-		// Reset before any row is bound, because the adapter adds into these sums as it binds
-		// rows.
+		// Reset before the load; engine.wypelnijRaportSzczeg sets them.
 		tabRaport.sumIlosci=0;
 		tabRaport.sumWartosci=0;
 		
@@ -118,10 +117,9 @@ public class RaportySzczegActivity extends Activity implements Runnable
 		
 		engine.wypelnijRaportSzczeg(context,extras.getString("cAsort"));
 					
-		// Only versions 70 and 47 create an adapter. For any other version, adapter keeps its
-		// earlier value.
+		// Version 70 gets its own row layout; every other version uses the 47 one.
 		if(params.getWersjaEkranu()==70) adapter=new RaportySzczegAdapter(this,R.layout.element_70_listy_raport);
-		if(params.getWersjaEkranu()==47) adapter=new RaportySzczegAdapter(this,R.layout.element_47_listy_raport);
+		else adapter=new RaportySzczegAdapter(this,R.layout.element_47_listy_raport);
 	
 		handler.sendEmptyMessage(0);		
 	}

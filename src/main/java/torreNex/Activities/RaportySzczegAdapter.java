@@ -65,13 +65,7 @@ public class RaportySzczegAdapter extends ArrayAdapter<String> {
 			// Float.toString prints whole quantities with a fraction, e.g. 2 shows as "2.0".
 			vh.tvIlosc.setText(Float.toString(rekord.getIlosc()));
 			vh.tvWartosc.setText(String.format("%.02f",rekord.getWartosc()));	
-			
-			// Both sums are built from the displayed text. The value is rounded to two places and
-			// any comma becomes a dot, e.g. "3,456" is not possible but "3,46" gives 3.46.
-			float tempFloat=Float.parseFloat(vh.tvWartosc.getText().toString().replaceAll(",", "."));
-			tabRaportSzczeg.sumWartosci+=tempFloat;
-			tempFloat=Float.parseFloat(vh.tvIlosc.getText().toString().replaceAll(",", "."));
-			tabRaportSzczeg.sumIlosci+=tempFloat;			
+			// Both sums are the engine's, summed once when the report is filled.
 			
 		}
 		catch(Exception e)

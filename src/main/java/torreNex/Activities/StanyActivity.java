@@ -212,8 +212,6 @@ public class StanyActivity extends Activity implements Runnable
 					cursor.moveToNext();
 				}
 
-				cursor.close();
-
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 						android.R.layout.simple_spinner_item);
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -225,6 +223,7 @@ public class StanyActivity extends Activity implements Runnable
 
 				spinner.setAdapter(adapter);
 			}
+			cursor.close();
 
 		}
 		catch (Exception e)

@@ -296,7 +296,7 @@ public class SzukajActivity extends Activity implements Runnable
 			{
 				if(params.getWersjaEkranu()==70)
 				adapterFaktury = new WyborAsortFakturyAdapter(this,R.layout.element_70_listy_szukaj_faktury,act);
-				if(params.getWersjaEkranu()==47)
+				else
 					adapterFaktury = new WyborAsortFakturyAdapter(this,R.layout.element_47_listy_szukaj_faktury,act);
 			    lista.setAdapter(adapterFaktury);
 			}
@@ -304,7 +304,7 @@ public class SzukajActivity extends Activity implements Runnable
 			{
 				if(params.getWersjaEkranu()==70)
 					adapter = new WyborAsortAdapter(this,R.layout.element_70_listy_szukaj,act);
-				if(params.getWersjaEkranu()==47)
+				else
 					adapter = new WyborAsortAdapter(this,R.layout.element_47_listy_szukaj,act);
 				lista.setAdapter(adapter);
 			}
@@ -368,7 +368,7 @@ public class SzukajActivity extends Activity implements Runnable
 		{
 			if(params.getWersjaEkranu()==70)
 			adapterFaktury = new WyborAsortFakturyAdapter(this,R.layout.element_70_listy_szukaj_faktury,act);
-			if(params.getWersjaEkranu()==47)
+			else
 				adapterFaktury = new WyborAsortFakturyAdapter(this,R.layout.element_47_listy_szukaj_faktury,act);
 		    lista.setAdapter(adapterFaktury);
 		}
@@ -376,7 +376,7 @@ public class SzukajActivity extends Activity implements Runnable
 		{
 			if(params.getWersjaEkranu()==70)
 				adapter = new WyborAsortAdapter(this,R.layout.element_70_listy_szukaj,act);
-			if(params.getWersjaEkranu()==47)
+			else
 				adapter = new WyborAsortAdapter(this,R.layout.element_47_listy_szukaj,act);
 			lista.setAdapter(adapter);
 		}

@@ -111,7 +111,8 @@ list.setOnItemClickListener(new AdapterView.OnItemClickListener()
 				}
 		});
 	}
-public void onDestroy(View v)
+@Override
+protected void onDestroy()
 {
 	super.onDestroy();
 	params.tempString1="";

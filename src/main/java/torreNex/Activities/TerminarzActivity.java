@@ -86,12 +86,12 @@ public class TerminarzActivity extends Activity {
 				// position indexes the shared table directly; the adapter's getCount uses the same
 				// table, so the two stay aligned.
 				int nKod = tabTerminarz.tablica.get(position).getKod();
-				zamowienie.setKod(nKod);
 				String cNazwa = tabTerminarz.tablica.get(position).getNazwa();
 
 				// Rows with this name have no KLIENCI record. Tapping one does nothing and the
 				// screen stays open.
 				if (!cNazwa.equals("BRAK W WYKAZIE KONTRAHENTOW")) {
+					zamowienie.setKod(nKod);
 					Cursor cursor = engine.getDb().query("KLIENCI", new String[] { "NRCENY, JAKPLACI, UPUST, TRASA" },
 							"KOD = " + Integer.toString(nKod), null, null, null, null);
 					cursor.moveToFirst();
@@ -207,7 +207,7 @@ public class TerminarzActivity extends Activity {
 				AlertDialog alertDialog = alertDialogBuilder.create();
 
 				alertDialog.show();
-				return false;
+				return true;
 			}
 		});
 	}

@@ -96,7 +96,7 @@ public class TerminarzNowyWpisActivity extends Activity{
 		        	adapter = new TerminarzAdapter(activity, R.layout.element_70_listy_terminarz);
 		        }
 		        
-		        if(params.getWersjaEkranu() ==47)
+		        else
 		        {
 		        	adapter = new TerminarzAdapter(activity, R.layout.element_47_listy_terminarz);	
 		        }
@@ -139,7 +139,7 @@ public class TerminarzNowyWpisActivity extends Activity{
         
         	int hrs = tp.getCurrentHour();
           
-        	tp.setCurrentHour((hrs+12));
+        	tp.setCurrentHour((hrs+12)%24);
         	tp.setCurrentMinute(0);
        
         	Calendar c = Calendar.getInstance();
@@ -160,7 +160,7 @@ public class TerminarzNowyWpisActivity extends Activity{
         
         	int hrs = tp.getCurrentHour();
           
-        	tp.setCurrentHour((hrs+12));
+        	tp.setCurrentHour((hrs+12)%24);
         	tp.setCurrentMinute(0);
         	
         	Calendar c = Calendar.getInstance();
@@ -189,6 +189,7 @@ public class TerminarzNowyWpisActivity extends Activity{
         	dp.updateDate(Integer.parseInt(data[0]), Integer.parseInt(data[1])-1, Integer.parseInt(data[2]));
         	
         	uwagi.setText(cursor.getString(3));
+        	cursor.close();
         }
        
         TerminarzAdapter adapter = null;
@@ -197,7 +198,7 @@ public class TerminarzNowyWpisActivity extends Activity{
         	adapter = new TerminarzAdapter(this, R.layout.element_70_listy_terminarz);
         }
         
-        if(params.getWersjaEkranu() ==47)
+        else
         {
         	adapter = new TerminarzAdapter(this, R.layout.element_47_listy_terminarz);	
         }

@@ -406,22 +406,22 @@ public class ViewFakturyActivity extends Activity {
 
 /**
  * Downloads one file from an FTP server into targetDir, creating the directory if needed. Errors
- * are only printed and nothing is returned, so the caller cannot tell whether the file was
- * fetched.
+ * are printed, and false is returned unless the file was fetched.
  */
-public void FTPConnection (String hostURL,String username, String password ,
+public boolean FTPConnection (String hostURL,String username, String password ,
                            String targetFileName, String hostFileName, File targetDir, String hostPath) {
     FTPClient ftpClient = new FTPClient ();
 
     FileOutputStream fos = null;
+    boolean pobrany = false;
 
     try {
         if(!targetDir.exists()) {
             targetDir.mkdirs();
         }
 
-        ftpClient.enterLocalPassiveMode ();
         ftpClient.connect (hostURL);
+        ftpClient.enterLocalPassiveMode ();
 
         ftpClient.login (username, password);
 
@@ -439,7 +439,7 @@ public void FTPConnection (String hostURL,String username, String password ,
 
         // Remote path is "/" + hostPath + "/" + hostFileName; for example, hostPath "dane/akw_5"
         // with "ZPOTW.CSV" gives "/dane/akw_5/ZPOTW.CSV".
-        ftpClient.retrieveFile ("/" + hostPath + "/" + hostFileName, fos);
+        pobrany = ftpClient.retrieveFile ("/" + hostPath + "/" + hostFileName, fos);
 
     } catch (Exception e) {
         e.printStackTrace();
@@ -455,6 +455,7 @@ public void FTPConnection (String hostURL,String username, String password ,
             e.printStackTrace();
         }
     }
+    return pobrany;
 }
 
 
@@ -485,8 +486,11 @@ public void FTPConnection (String hostURL,String username, String password ,
                 // getDir gives an app-private directory, creating it if missing.
                 File folder = getDir("upload_FTP", Context.MODE_PRIVATE);
 
-                FTPConnection(params.hostURL, params.username, params.password,
-                        "ZPOTW.CSV", "ZPOTW.CSV", folder, params.sciezkaFTP + "/akw_" + params.trasaWejsciowa);
+                if (!FTPConnection(params.hostURL, params.username, params.password,
+                        "ZPOTW.CSV", "ZPOTW.CSV", folder, params.sciezkaFTP + "/akw_" + params.trasaWejsciowa)) {
+                        pokazBlad("Blad: nie pobrano ZPOTW.CSV");
+                        return;
+                }
 
                 try {
                     FileReader fileReader = new FileReader(folder + "/ZPOTW.CSV");
@@ -520,13 +524,13 @@ public void FTPConnection (String hostURL,String username, String password ,
                                     cSQL1 = "UPDATE FAKTURY SET STATUS=" + iStatus + " WHERE NR_FAKTURY=?";
                                     cSQL1Args = new Object[]{cNrZamow};
 
-                                }
-                                // Each update has its own try, so one failed statement does not
-                                // stop the following lines.
-                                try {
-                                        engine.getDb().execSQL(cSQL1, cSQL1Args);
-                                } catch (Exception e) {
-                                        Toast.makeText(context, "Blad: " + e.toString(), Toast.LENGTH_SHORT).show();
+                                    // Each update has its own try, so one failed statement does
+                                    // not stop the following lines.
+                                    try {
+                                            engine.getDb().execSQL(cSQL1, cSQL1Args);
+                                    } catch (Exception e) {
+                                            pokazBlad("Blad: " + e.toString());
+                                    }
                                 }
                             }
                     }
@@ -534,8 +538,17 @@ public void FTPConnection (String hostURL,String username, String password ,
                      bufferedReader.close();
 
                 } catch (Exception e) {
-                    Toast.makeText(context	, "Blad " + e.toString(), Toast.LENGTH_SHORT).show();
+                    pokazBlad("Blad " + e.toString());
                 }
+        }
+
+        // The worker thread has no Looper, so the toast is shown on the UI thread.
+        private void pokazBlad(final String tekst) {
+                runOnUiThread(new Runnable() {
+                        public void run() {
+                                Toast.makeText(context, tekst, Toast.LENGTH_SHORT).show();
+                        }
+                });
         }
     }
 }

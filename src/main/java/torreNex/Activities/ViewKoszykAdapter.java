@@ -47,7 +47,7 @@ public class ViewKoszykAdapter extends ArrayAdapter<ZamowienieRekord>{
            // sciezkaFTP.
            fotoFolder=null;
    		   if(params.galeriaKtoraPamiec==0){  
- 		        fotoFolder = context.getDir("foto", Context.MODE_WORLD_READABLE);      	        
+ 		        fotoFolder = context.getDir("foto", Context.MODE_PRIVATE);      	        
  		        fotoFolder = new File(fotoFolder+"/miniatures");        
  		        }
  		   else{ 
@@ -80,16 +80,16 @@ public class ViewKoszykAdapter extends ArrayAdapter<ZamowienieRekord>{
                rekordView.tvUwagi = (TextView) rowView.findViewById(R.id.uwagi_elementListyKoszyk); 
                rekordView.imageButton = (ImageButton) rowView.findViewById(R.id.ikonaAsort_elementListyKoszyk);
                rekordView.tvJm = (TextView) rowView.findViewById(R.id.jm_elementListyKoszyk);
-               // Rows alternate by position parity between translucent white (even) and gray
-               // (odd). The color is set only when the row is first inflated.
-               int colors[] = new int[]{0x30FFFFFF, 0x30808080};
-               int colorPos = position % colors.length;
-        	   rowView.setBackgroundColor(colors[colorPos]);
                rowView.setTag(rekordView);
                
            } else {
         	   rekordView = (RekordView) rowView.getTag();
            }
+           // Rows alternate by position parity between translucent white (even) and gray
+           // (odd), set on every bind so that a recycled row takes its new position's color.
+           int colors[] = new int[]{0x30FFFFFF, 0x30808080};
+           int colorPos = position % colors.length;
+           rowView.setBackgroundColor(colors[colorPos]);
            // position indexes the singleton list, so that list must not shrink without notifying
            // the adapter.
            ItemZamowienie rekord = tabRekordow.items.get(position); 
@@ -154,7 +154,7 @@ public class ViewKoszykAdapter extends ArrayAdapter<ZamowienieRekord>{
        				String name1=(String) sub;
        				File bigFotoFolder;
        				if(params.galeriaKtoraPamiec==0){  
-       					bigFotoFolder = context.getDir("foto", Context.MODE_WORLD_READABLE);      	        
+       					bigFotoFolder = context.getDir("foto", Context.MODE_PRIVATE);      	        
        					}
                		else{ 	          	   
                			bigFotoFolder = new File(Environment.getExternalStorageDirectory().getPath()+ "/"+params.sciezkaFTP+"/foto");

@@ -47,7 +47,7 @@ public class ViewKoszykFakturyAdapter extends ArrayAdapter<ZamowienieRekord>{
            // galeriaKtoraPamiec is 0 and under sciezkaFTP on external storage otherwise.
            fotoFolder=null;
      		   if(params.galeriaKtoraPamiec==0){  
-   		        fotoFolder = context.getDir("foto", Context.MODE_WORLD_READABLE);      	        
+   		        fotoFolder = context.getDir("foto", Context.MODE_PRIVATE);      	        
    		        fotoFolder = new File(fotoFolder+"/miniatures");        
    		        }
      		   else{ 
@@ -76,15 +76,15 @@ public class ViewKoszykFakturyAdapter extends ArrayAdapter<ZamowienieRekord>{
                rekordView.tvIlosc = (TextView) rowView.findViewById(R.id.ilosc_elementListyKoszyk);
                rekordView.tvUwagi = (TextView) rowView.findViewById(R.id.uwagi_elementListyKoszyk); 
                rekordView.imageButton = (ImageButton) rowView.findViewById(R.id.ikonaAsort_elementListyKoszyk);              
-               // The background alternates translucent white and gray by position parity, and is
-               // set only on first inflation.
-               int colors[] = new int[]{0x30FFFFFF, 0x30808080};
-               int colorPos = position % colors.length;
-        	   rowView.setBackgroundColor(colors[colorPos]);
                rowView.setTag(rekordView);           
            } else {
         	   rekordView = (RekordView) rowView.getTag();
            }
+           // The background alternates translucent white and gray by position parity, set on
+           // every bind so that a recycled row takes its new position's color.
+           int colors[] = new int[]{0x30FFFFFF, 0x30808080};
+           int colorPos = position % colors.length;
+           rowView.setBackgroundColor(colors[colorPos]);
            ItemZamowienie rekord = tabRekordow.items.get(position); 
          
            rekordView.tvNazwa.setText(rekord.getNazwa().toString());
@@ -141,7 +141,7 @@ public class ViewKoszykFakturyAdapter extends ArrayAdapter<ZamowienieRekord>{
     				String name1=(String) sub;
     				File bigFotoFolder;
     				if(params.galeriaKtoraPamiec==0){  
-    					bigFotoFolder = context.getDir("foto", Context.MODE_WORLD_READABLE);      	        
+    					bigFotoFolder = context.getDir("foto", Context.MODE_PRIVATE);      	        
     					}
             		else{ 	          	   
             			bigFotoFolder = new File(Environment.getExternalStorageDirectory().getPath()+ "/"+params.sciezkaFTP+"/foto");

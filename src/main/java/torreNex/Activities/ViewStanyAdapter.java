@@ -48,7 +48,7 @@ public class ViewStanyAdapter extends ArrayAdapter<String> {
 
 		// thumbnails are kept either in internal storage or under the FTP folder on external storage
 		if(params.galeriaKtoraPamiec==0){
-			fotoFolder = context.getDir("foto", Context.MODE_WORLD_READABLE);
+			fotoFolder = context.getDir("foto", Context.MODE_PRIVATE);
 			fotoFolder = new File(fotoFolder + "/miniatures");			
 		}else{
 			fotoFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/" +
@@ -135,7 +135,7 @@ public class ViewStanyAdapter extends ArrayAdapter<String> {
 						String nazwa2 = (String) nazwa.subSequence(1, nazwa.length());
 
 						if(params.galeriaKtoraPamiec==0){
-							bigFotoFolder = context.getDir("foto", Context.MODE_WORLD_READABLE);
+							bigFotoFolder = context.getDir("foto", Context.MODE_PRIVATE);
 						}else{
 							bigFotoFolder = new File(Environment.getExternalStorageDirectory().getPath() + "/" + params.sciezkaFTP +
 									"/foto");		

@@ -181,6 +181,7 @@ public class ViewZamowieniaActivity extends Activity implements Runnable {
 	public void onPause() {
 		super.onPause();
 		listState=list.onSaveInstanceState();
+		pierwszyResume=false;
 	}
 
 	public void run(){
@@ -379,8 +380,8 @@ public class ViewZamowieniaActivity extends Activity implements Runnable {
 				targetDir.mkdirs();
 			}
 
-			ftpClient.enterLocalPassiveMode();
 			ftpClient.connect(hostURL);
+			ftpClient.enterLocalPassiveMode();
 
 			ftpClient.login(username, password);
 

@@ -41,6 +41,7 @@ public class WindykacjeActivity extends Activity implements Runnable{
 	private RadioGroup windykacjeRadioGroup;
 	private int tempKod = -1;
 	private SilnikBazy engine;
+	private Thread thread;
 	
 	public ZamowienieRekord zamowienie = ZamowienieRekord.getInstance();
 	public Parametry params = Parametry.getInstance();
@@ -134,7 +135,7 @@ public class WindykacjeActivity extends Activity implements Runnable{
 				pierwszyResume = false;
 				// The dialog can't be cancelled; only the handler dismisses it.
 				pd = ProgressDialog.show(this, "", "Ladownie...", true, false);
-				Thread thread = new Thread(this);
+				thread = new Thread(this);
 				thread.start();
 		}
 	}
@@ -153,13 +154,17 @@ public class WindykacjeActivity extends Activity implements Runnable{
 	public void onDestroy(){
 		super.onDestroy();
 		
+		// A search still running ends before the database closes, and its result is dropped.
+		try { if (thread != null) thread.join(); } catch (InterruptedException e) { }
+		handler.removeMessages(0);
+		if (pd != null) pd.dismiss();
 		// This closes the database that onCreate opened.
 		engine.close();
 	}
 	
 	public void onSzukajWindykacjeClick(View v){
 		pd = ProgressDialog.show(this, "", "Ladownie...", true, false);
-		Thread thread = new Thread(this);
+		thread = new Thread(this);
 		thread.start();
 	}
 	

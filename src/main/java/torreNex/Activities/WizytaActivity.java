@@ -469,7 +469,9 @@ public class WizytaActivity extends Activity {
 
 						//utworz nowy folder
 						ftpClient.makeDirectory("/" +folderRoot + "/akw_" + params.trasaWejsciowa + "/zamowienia/");    
-						ftpClient.storeFile("/" +folderRoot + "/akw_" + params.trasaWejsciowa	+ "/zamowienia/"+ file1Up.getName(), fis);   
+						boolean wyslany = ftpClient.storeFile("/" +folderRoot + "/akw_" + params.trasaWejsciowa	+ "/zamowienia/"+ file1Up.getName(), fis);   
+						fis.close();
+						if (!wyslany) throw new Exception("FTP store failed.");
 
 						file1Up.delete();
 						engine.getDb().execSQL("UPDATE ZZAMSPRZ SET STATUS=1 WHERE NR_ZAMOW=?", new Object[]{nrZamowienia});
@@ -503,7 +505,9 @@ public class WizytaActivity extends Activity {
 
 					//utworz nowy folder
 					ftpClient.makeDirectory("/" +folderRoot + "/akw_" + params.trasaWejsciowa + "/zamowienia/");    
-					ftpClient.storeFile("/" +folderRoot + "/akw_" + params.trasaWejsciowa	+ "/zamowienia/"+ file1Up.getName(), fis);   
+					boolean wyslany = ftpClient.storeFile("/" +folderRoot + "/akw_" + params.trasaWejsciowa	+ "/zamowienia/"+ file1Up.getName(), fis);   
+					fis.close();
+					if (!wyslany) throw new Exception("FTP store failed.");
 
 					file1Up.delete();
 
@@ -511,6 +515,7 @@ public class WizytaActivity extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					correctU = false;
 				} finally {
 					try {
 						ftpClient.logout();
@@ -535,8 +540,8 @@ public class WizytaActivity extends Activity {
 
 		public void polaczZFTP(FTPClient ftpClient) throws Exception {
 
-			ftpClient.enterLocalPassiveMode();
 			ftpClient.connect(params.hostURL);     
+			ftpClient.enterLocalPassiveMode();
 			ftpClient.login(params.username, params.password);
 
 			int reply = ftpClient.getReplyCode(); 
@@ -560,8 +565,8 @@ public class WizytaActivity extends Activity {
 					targetDir.mkdirs();
 				}
 
-				ftpClient.enterLocalPassiveMode();
 				ftpClient.connect(hostURL); 		
+				ftpClient.enterLocalPassiveMode();
 				ftpClient.login(username, password);
 
 				int reply = ftpClient.getReplyCode(); 
@@ -591,6 +596,8 @@ public class WizytaActivity extends Activity {
 		public void odbierzPotwierdzenieZamowienia(FTPClient ftpClient) throws Exception {
 
 			polaczZFTP(ftpClient);
+			ftpClient.logout();
+			ftpClient.disconnect();
 			File folder = getDir("upload_FTP",MODE_PRIVATE);
 
 			FTPConnection(params.hostURL, params.username, params.password, "ZPOTW.CSV", "ZPOTW.CSV", folder, 
@@ -630,12 +637,12 @@ public class WizytaActivity extends Activity {
 
 							cSQL1="UPDATE ZZAMSPRZ SET STATUS=?, DATA_FAKTURY=?, NR_FAKTURY=? WHERE NR_ZAMOW=?";
 							cSQL1Args = new Object[]{iStatus, cDataFaktury, cNrFaktury, cNrZamow};
-						}
-						try {
-							engine.getDb().execSQL(cSQL1, cSQL1Args);
+							try {
+								engine.getDb().execSQL(cSQL1, cSQL1Args);
 
-						} catch (Exception e) {
-							Toast.makeText(context, "Blad: "+e.toString(), Toast.LENGTH_SHORT).show();
+							} catch (Exception e) {
+								pokazBlad(e);
+							}
 						}
 					}
 
@@ -643,7 +650,17 @@ public class WizytaActivity extends Activity {
 				bufferedReader_ZAM.close();
 
 			} catch (Exception e) {
+				pokazBlad(e);
 			}
+		}
+
+		// watek nie ma Loopera: toast pokazuje watek UI
+		private void pokazBlad(final Exception e) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(context, "Blad: "+e.toString(), Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 		// po zakonczeniu pracy watku - Handler ...

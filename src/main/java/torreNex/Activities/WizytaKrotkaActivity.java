@@ -325,7 +325,9 @@ public class WizytaKrotkaActivity extends Activity{
 						FileInputStream fis;
 						fis = new FileInputStream(file);
 						ftpClient.makeDirectory("/" + folderRoot + "/akw_"+params.trasaWejsciowa + "/zamowienia/");
-						ftpClient.storeFile("/" + folderRoot + "/akw_"+params.trasaWejsciowa + "/zamowienia/" + file.getName(), fis); // gdzie i jak zapisze plik
+						boolean wyslany = ftpClient.storeFile("/" + folderRoot + "/akw_"+params.trasaWejsciowa + "/zamowienia/" + file.getName(), fis); // gdzie i jak zapisze plik
+						fis.close();
+						if (!wyslany) throw new Exception("FTP store failed.");
 						file.delete();
 						cSQL = "UPDATE ZZAMSPRZ SET STATUS=1 WHERE NR_ZAMOW='" + nrZamowienia + "'";
 						engine.getDb().execSQL(cSQL);
@@ -352,11 +354,14 @@ public class WizytaKrotkaActivity extends Activity{
 					FileInputStream fis;
 					fis = new FileInputStream(file);
 					ftpClient.makeDirectory("/" + folderRoot + "/akw_"+params.trasaWejsciowa + "/zamowienia/");
-					ftpClient.storeFile("/" + folderRoot + "/akw_"+params.trasaWejsciowa + "/zamowienia/" + file.getName(), fis); // gdzie i jak zapisze plik
+					boolean wyslany = ftpClient.storeFile("/" + folderRoot + "/akw_"+params.trasaWejsciowa + "/zamowienia/" + file.getName(), fis); // gdzie i jak zapisze plik
+					fis.close();
+					if (!wyslany) throw new Exception("FTP store failed.");
 					file.delete();
 					cSQL = "UPDATE TERMINARZ SET WYSLANE=1 WHERE WYSLANE=0";
 					engine.getDb().execSQL(cSQL);
 				} catch (Exception e) {
+					correctU = false;
 					e.printStackTrace();
 				} finally {
 					try {
@@ -377,8 +382,8 @@ public class WizytaKrotkaActivity extends Activity{
 			handlerB.sendEmptyMessage(0);
 		}
 		public void polaczZFTP(FTPClient ftpClient) throws Exception{
-			ftpClient.enterLocalPassiveMode();
 			ftpClient.connect(params.hostURL);
+			ftpClient.enterLocalPassiveMode();
 			ftpClient.login(params.username, params.password);
 			int reply = ftpClient.getReplyCode();
 			if (!FTPReply.isPositiveCompletion(reply)){
@@ -390,9 +395,8 @@ public class WizytaKrotkaActivity extends Activity{
 			FileOutputStream fos = null;
 			try {
 				if (!targetDir.exists()) targetDir.mkdirs();
-				ftpClient.enterLocalPassiveMode();
-
 				ftpClient.connect(hostURL);
+				ftpClient.enterLocalPassiveMode();
 				ftpClient.login(username, password);
 				int reply = ftpClient.getReplyCode();
 				if (!FTPReply.isPositiveCompletion(reply)){
@@ -415,6 +419,8 @@ public class WizytaKrotkaActivity extends Activity{
 		}
 		public void odbierzPotwierdzenieZamowienia(FTPClient ftpClient) throws Exception{
 			polaczZFTP(ftpClient);
+			ftpClient.logout();
+			ftpClient.disconnect();
 			File folder = getDir("upload_FTP", Context.MODE_PRIVATE);
 			FTPConnection(params.hostURL, params.username, params.password,"ZPOTW.CSV","ZPOTW.CSV",folder, folderRoot+"/akw_"+params.trasaWejsciowa);
 			try{
@@ -442,17 +448,26 @@ public class WizytaKrotkaActivity extends Activity{
 							cNrFaktury=rekordLine[4];
 							cSQL1="UPDATE ZZAMSPRZ SET STATUS=?, DATA_FAKTURY=?, NR_FAKTURY=? WHERE NR_ZAMOW=?";
 							cSQL1Args=new Object[]{iStatus, cDataFaktury, cNrFaktury, cNrZamow};
-						}
-						try {
-							engine.getDb().execSQL(cSQL1, cSQL1Args);
-						} catch (Exception e) {
-							Toast.makeText(context, "Blad: "+e.toString(), Toast.LENGTH_SHORT).show();
+							try {
+								engine.getDb().execSQL(cSQL1, cSQL1Args);
+							} catch (Exception e) {
+								pokazBlad(e);
+							}
 						}
 					}
 				}while(textLine != null);
 				bufferedReader.close();
 			}catch(Exception e){
+				pokazBlad(e);
 			}
+		}
+		// watek nie ma Loopera: toast pokazuje watek UI
+		private void pokazBlad(final Exception e){
+			runOnUiThread(new Runnable(){
+				public void run(){
+					Toast.makeText(context, "Blad: "+e.toString(), Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 		/*Po zakonczeniu wysylania wyswietlam wiadomosc oraz zamykam okno dialogowe*/
 		private Handler handlerB = new Handler() {

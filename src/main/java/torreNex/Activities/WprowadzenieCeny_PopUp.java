@@ -111,11 +111,11 @@ public void onCreate(Bundle savedInstanceState) {
     TextWatcher inputTextWatcher = new TextWatcher() {
         public void afterTextChanged(Editable s) {
         	Float ffIlosc=0F,ffcena=0F;
-        	// An empty field counts as 0; any other text must parse as a float.
+        	// An empty field, or one that is not a number yet (".", "-"), counts as 0.
         	if (!ilosc.getText().toString().equals(""))
-        		ffIlosc = Float.parseFloat(ilosc.getText().toString());
+        		try { ffIlosc = Float.parseFloat(ilosc.getText().toString()); } catch (NumberFormatException e) { ffIlosc = 0F; }
         	if (!cena.getText().toString().equals(""))
-        		ffcena = Float.parseFloat(cena.getText().toString());
+        		try { ffcena = Float.parseFloat(cena.getText().toString()); } catch (NumberFormatException e) { ffcena = 0F; }
     	    setTextViews(ffIlosc,ffcena,cAsort,"");
         }
         public void beforeTextChanged(CharSequence s, int start, int count, 
@@ -150,6 +150,12 @@ public static final String CALCULATOR_CLASS = "com.android.calculator2.Calculato
 		}
     }
 
+@Override
+protected void onDestroy() {
+	engine.close();
+	super.onDestroy();
+}
+
 public void setTextViews (float ilosc, float cena, String asort, String jm)
 {
 		
@@ -170,11 +176,11 @@ public void onOKClick(View v) {
 	if(ilosc.getText().length()==0 | ilosc.getText().equals("")|ilosc.getText().equals(null))
 		fIlosc = 0F;
 	else
-		fIlosc = Float.parseFloat(ilosc.getText().toString());
+		try { fIlosc = Float.parseFloat(ilosc.getText().toString()); } catch (NumberFormatException e) { fIlosc = 0F; }
 	if(cena.getText().length()==0 | cena.getText().equals("") | cena.getText().equals(null))
 		fcena = 0F;
 	else
-		fcena = Float.parseFloat(cena.getText().toString());
+		try { fcena = Float.parseFloat(cena.getText().toString()); } catch (NumberFormatException e) { fcena = 0F; }
 
     if(!zKoszyka)
 	{

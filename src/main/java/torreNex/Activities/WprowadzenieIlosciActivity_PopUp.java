@@ -142,6 +142,7 @@ public class WprowadzenieIlosciActivity_PopUp extends Activity
 		{
 			cPrzel = " (Przelicznik jm: " + cursor.getString(1) + ")";;
 		}
+		cursor.close();
 		TextView komentarz = (TextView) findViewById(R.id.wprIlsociKkomentarz_textView);
 		komentarz.setText("Komentarz: " + "    " + cPrzel );
 		
@@ -207,14 +208,13 @@ public class WprowadzenieIlosciActivity_PopUp extends Activity
 			@Override
 			public void afterTextChanged(Editable s) {
 					Float ffIlosc;
-					// An empty field counts as 0. Any other text that is not a float makes
-					// parseFloat throw NumberFormatException.
+					// An empty field, or one that is not a number yet (".", "-"), counts as 0.
 					if(!ilosc.getText().toString().equals(""))
-					{ffIlosc = Float.parseFloat(ilosc.getText().toString());}
+					{try { ffIlosc = Float.parseFloat(ilosc.getText().toString()); } catch (NumberFormatException e) { ffIlosc = 0f; }}
 					else {ffIlosc = 0f;}
 					Float ffUpust;
 					if(!upust.getText().toString().equals(""))
-					{ffUpust = Float.parseFloat(upust.getText().toString());}
+					{try { ffUpust = Float.parseFloat(upust.getText().toString()); } catch (NumberFormatException e) { ffUpust = 0f; }}
 					else {ffUpust = 0f;}
 					setTextViews(ffIlosc, ffUpust, cAsort, cJm);
 	      	}
@@ -253,11 +253,11 @@ public class WprowadzenieIlosciActivity_PopUp extends Activity
    				}
 	   			Float ffIlosc;
    				if(!ilosc.getText().toString().equals(""))
-   				{ffIlosc = Float.parseFloat(ilosc.getText().toString());}
+   				{try { ffIlosc = Float.parseFloat(ilosc.getText().toString()); } catch (NumberFormatException e) { ffIlosc = 0f; }}
    				else{ffIlosc = 0f;}
    				Float ffUpust;
    				if(!upust.getText().toString().equals(""))
-   				{ffUpust = Float.parseFloat(upust.getText().toString());}
+   				{try { ffUpust = Float.parseFloat(upust.getText().toString()); } catch (NumberFormatException e) { ffUpust = 0f; }}
    				else{ffUpust = 0f;}
    				/* Wyświetl otrzymane parametry */
 	   			Log.d("Radio Change Listener",Float.toString(ffIlosc) + " " + Float.toString(ffUpust) + " " + cAsort + " " + cJm);
@@ -298,6 +298,7 @@ public class WprowadzenieIlosciActivity_PopUp extends Activity
 			}
 	        /* Pokaz aktualną jednostkę miary dla zadanego asortymentu */
 	        /* Zapytanie do bazy */
+	        cursor.close();
 	        sql = "SELECT JM FROM KARTAS_" + params.aktywnaTrasa + " WHERE ASORT=?";
 	        /* Wykonaj zapytanie do bazy dla otrzymanych parametrów */
 	        cursor = engine.getDb().rawQuery(sql, asort == null ? null : new String[] { asort });
@@ -361,6 +362,13 @@ public class WprowadzenieIlosciActivity_PopUp extends Activity
 		}
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		engine.close();
+		super.onDestroy();
+	}
+	
 	/* Przelicza dane wykorzystując obecne parametry i wpisuje wyniki do obiektów TextView */
 	public void setTextViews(float ilosc, float upust, String asort, String jm)
 	{
@@ -393,6 +401,7 @@ public class WprowadzenieIlosciActivity_PopUp extends Activity
 		// becomes 280.44.
 		float cenaBrutto = cena + ( Float.parseFloat( cursor.getString(2) )  * cena)/100f;
 		float wartoscBrutto = wartosc + ( Float.parseFloat( cursor.getString(2) )  * wartosc)/100f;
+		cursor.close();
 		
 		/* Labelka - cena */
 		tvCena.setText( "Cena: " + String.format("%.02f", cena) );
@@ -413,7 +422,7 @@ public class WprowadzenieIlosciActivity_PopUp extends Activity
 		// false. The single & evaluates both sides.
 		if( ( (!ed_label1.getText().toString().equals("")) & (!ed_label1.getText().toString().equals(null)) ) )
 		{
-			fIlosc = Float.parseFloat(ed_label1.getText().toString());
+			try { fIlosc = Float.parseFloat(ed_label1.getText().toString()); } catch (NumberFormatException e) { fIlosc = 0f; }
 		}
 		fIlosc++;
 		ed_label1.setText( Float.toString(fIlosc) );
@@ -429,7 +438,7 @@ public class WprowadzenieIlosciActivity_PopUp extends Activity
 		float fIlosc = 0f;
 		if( ( (!ed_label1.getText().toString().equals("")) & (!ed_label1.getText().toString().equals(null)) ) )
 		{
-			fIlosc = Float.parseFloat(ed_label1.getText().toString());
+			try { fIlosc = Float.parseFloat(ed_label1.getText().toString()); } catch (NumberFormatException e) { fIlosc = 0f; }
 		}
 		fIlosc += 5f;
 		ed_label1.setText( Float.toString(fIlosc) );
@@ -443,7 +452,7 @@ public class WprowadzenieIlosciActivity_PopUp extends Activity
 		float fIlosc = 0f;
 		if( ( (!ed_label1.getText().toString().equals("")) & (!ed_label1.getText().toString().equals(null)) ) )
 		{
-			fIlosc = Float.parseFloat(ed_label1.getText().toString());
+			try { fIlosc = Float.parseFloat(ed_label1.getText().toString()); } catch (NumberFormatException e) { fIlosc = 0f; }
 		}
 		fIlosc += 10f;
 		ed_label1.setText( Float.toString(fIlosc) );
@@ -457,7 +466,7 @@ public class WprowadzenieIlosciActivity_PopUp extends Activity
 		float fIlosc = 0f;
 		if( ( (!ed_label1.getText().toString().equals("")) & (!ed_label1.getText().toString().equals(null)) ) )
 		{
-			fIlosc = Float.parseFloat(ed_label1.getText().toString());
+			try { fIlosc = Float.parseFloat(ed_label1.getText().toString()); } catch (NumberFormatException e) { fIlosc = 0f; }
 		}
 		if(fIlosc>0f) fIlosc--;
 		ed_label1.setText( Float.toString(fIlosc) );
@@ -473,11 +482,11 @@ public class WprowadzenieIlosciActivity_PopUp extends Activity
 		float fUpust = 0f;
 		if((!ed_label1.getText().toString().equals("")) & (!ed_label1.getText().toString().equals(null)))
 		{
-			fIlosc = Float.parseFloat( ed_label1.getText().toString() );
+			try { fIlosc = Float.parseFloat(ed_label1.getText().toString()); } catch (NumberFormatException e) { fIlosc = 0f; }
 		}
 		if((!ed_label2.getText().toString().equals(""))&(!ed_label2.getText().toString().equals(null)))
 		{
-			fUpust = Float.parseFloat(ed_label2.getText().toString() );
+			try { fUpust = Float.parseFloat(ed_label2.getText().toString()); } catch (NumberFormatException e) { fUpust = 0f; }
 		}
 		fUpust++;
 		ed_label2.setText( Float.toString(fUpust) );
@@ -494,11 +503,11 @@ public class WprowadzenieIlosciActivity_PopUp extends Activity
 		float fUpust = 0f;
 		if((!ed_label1.getText().toString().equals("")) & (!ed_label1.getText().toString().equals(null)))
 		{
-			fIlosc = Float.parseFloat( ed_label1.getText().toString() );
+			try { fIlosc = Float.parseFloat(ed_label1.getText().toString()); } catch (NumberFormatException e) { fIlosc = 0f; }
 		}
 		if((!ed_label2.getText().toString().equals("")) & (!ed_label2.getText().toString().equals(null)))
 		{
-			fUpust = Float.parseFloat(ed_label2.getText().toString() );
+			try { fUpust = Float.parseFloat(ed_label2.getText().toString()); } catch (NumberFormatException e) { fUpust = 0f; }
 		}
 		if(fUpust > 0f) fUpust--;
 		ed_label2.setText( Float.toString(fUpust) );
@@ -519,7 +528,7 @@ public class WprowadzenieIlosciActivity_PopUp extends Activity
 		}
 		else
 		{
-			fIlosc = Float.parseFloat(ilosc.getText().toString());
+			try { fIlosc = Float.parseFloat(ilosc.getText().toString()); } catch (NumberFormatException e) { fIlosc = 0f; }
 		}
 		/* Upust */
 		if( (upust.getText().length()==0)| upust.getText().equals("")| upust.getText().equals(null) )
@@ -528,7 +537,7 @@ public class WprowadzenieIlosciActivity_PopUp extends Activity
 		}
 		else
 		{
-			fUpust = Float.parseFloat(upust.getText().toString());
+			try { fUpust = Float.parseFloat(upust.getText().toString()); } catch (NumberFormatException e) { fUpust = 0f; }
 		}
 		/* Dostaniemy się tutaj ze strony prezentacji lub koszyka? */
 		int i = zamowienie.getAktualnyElementTablicyWyswietlanychAsortymentow(); 

@@ -46,7 +46,7 @@ public class WyborAsortAdapter extends ArrayAdapter<TablicaWyswietlanychAsortyme
 	    // When galeriaKtoraPamiec is 0, thumbnails are read from the app-private "foto/miniatures"
 	    // folder; otherwise from sciezkaFTP/foto/miniatures on external storage.
 	    if(params.galeriaKtoraPamiec == 0) {
-	    	fotoFolder = context.getDir("foto", context.MODE_WORLD_READABLE);    	 
+	    	fotoFolder = context.getDir("foto", context.MODE_PRIVATE);    	 
 	        fotoFolder = new File (fotoFolder + "/miniatures");
 	    }else {
 	        fotoFolder = new File(Environment.getExternalStorageDirectory().getPath()+ "/" + params.sciezkaFTP + "/foto/miniatures");
@@ -149,7 +149,7 @@ public class WyborAsortAdapter extends ArrayAdapter<TablicaWyswietlanychAsortyme
 		    		name = (String) name.subSequence(1, name.length());
 		    		File bigFotoFolder;
 		    		if(params.galeriaKtoraPamiec == 0) {
-		    	    	bigFotoFolder = context.getDir("foto", context.MODE_WORLD_READABLE);    	 
+		    	    	bigFotoFolder = context.getDir("foto", context.MODE_PRIVATE);    	 
 		    	    }else {
 		    	    	bigFotoFolder = new File(Environment.getExternalStorageDirectory().getPath()+ "/" + params.sciezkaFTP + "/foto");
 		    	    }

@@ -44,7 +44,7 @@ public class WyborAsortFakturyAdapter extends ArrayAdapter<TablicaWyswietlanychA
 	    // 0 selects the app-private "foto/miniatures" folder; otherwise sciezkaFTP/foto/miniatures
 	    // on external storage.
 	    if(params.galeriaKtoraPamiec == 0) {
-	    	fotoFolder = context.getDir("foto", context.MODE_WORLD_READABLE);    	 
+	    	fotoFolder = context.getDir("foto", context.MODE_PRIVATE);    	 
 	        fotoFolder = new File (fotoFolder + "/miniatures");
 	    }else {
 	        fotoFolder = new File(Environment.getExternalStorageDirectory().getPath()+ "/" + params.sciezkaFTP + "/foto/miniatures");
@@ -128,7 +128,7 @@ public class WyborAsortFakturyAdapter extends ArrayAdapter<TablicaWyswietlanychA
 		    		name = (String) name.subSequence(1, name.length());
 		    		File bigFotoFolder;
 		    		if(params.galeriaKtoraPamiec == 0) {
-		    	    	bigFotoFolder = context.getDir("foto", context.MODE_WORLD_READABLE);    	 
+		    	    	bigFotoFolder = context.getDir("foto", context.MODE_PRIVATE);    	 
 		    	    }else {
 		    	    	bigFotoFolder = new File(Environment.getExternalStorageDirectory().getPath()+ "/" + params.sciezkaFTP + "/foto");
 		    	    }

@@ -90,7 +90,7 @@ public class WyborKontrahentaActivity extends ListActivity {
 									intent.putExtra("idRekordu", tabKontrah.tablica.get(row).getKod());
 									startActivity(intent); 
 	            isEdited = true;
-	            return false;
+	            return true;
 	        }
 	    });
 	}
@@ -190,7 +190,7 @@ public class WyborKontrahentaActivity extends ListActivity {
 			else{
 				zamowienie.setRabatKartoda(0);
 			}	
-			
+			cursor.close();
 			cursor=engine.getDb().query("NAZWYCEN", new String[]{"CZYVAT"},
 					"ID = ?", new String[]{cIdCeny}, null, null, null);
 			
@@ -211,6 +211,7 @@ public class WyborKontrahentaActivity extends ListActivity {
 				zamowienie.setUlicaKontrahenta(ulica);
 			
 			//--- pobranie salda dla kontrahenta
+			cursor.close();
 			cursor = engine.getDb().rawQuery("SELECT SUM(WARTOSC-ZAPLATA) AS SALDO FROM ZAPLATY WHERE KOD="+zamowienie.getKod(), null);
 			cursor.moveToFirst();
 

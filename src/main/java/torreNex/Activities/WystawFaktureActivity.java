@@ -247,10 +247,10 @@ public class WystawFaktureActivity extends Activity {
     	if(zamowienie.poprawianie==1){
     		if(zamowienie.getKod()!=0)
     			kontrahent.setText(params.wybranyNowyOdbiorca);
-    	}else if(params.wybranyNowyOdbiorcaNip!=null && params.wybranyNowyOdbiorcaNip!="")
+    	}else if(params.wybranyNowyOdbiorcaNip!=null && !"".equals(params.wybranyNowyOdbiorcaNip))
 			kontrahent.setText(params.wybranyNowyOdbiorca);
     	
-    	if(params.wybranyNowyOdbiorcaNip!=null&&params.wybranyNowyOdbiorcaNip!="")
+    	if(params.wybranyNowyOdbiorcaNip!=null&&!"".equals(params.wybranyNowyOdbiorcaNip))
     		kontrahent.setText(params.wybranyNowyOdbiorca);
     	
     	if(zamowienie.poprawianie==1){
@@ -572,7 +572,9 @@ class Upload implements Runnable {
 						FileInputStream in = new FileInputStream(plik);
 						
 						ftpclient.makeDirectory("/"+folderRoot+"/akw_"+params.trasaWejsciowa+"/zamowienia/");
-						ftpclient.storeFile("/"+folderRoot+"/akw_"+params.trasaWejsciowa+"/zamowienia/"+plik.getName(), in);
+						boolean wyslany = ftpclient.storeFile("/"+folderRoot+"/akw_"+params.trasaWejsciowa+"/zamowienia/"+plik.getName(), in);
+						in.close();
+						if(!wyslany) throw new Exception("FTP store failed.");
 						
 						plik.delete();
 						
@@ -607,9 +609,8 @@ class Upload implements Runnable {
 		}//run(); 
 		
 		public void polaczZFTP(FTPClient ftpclient) throws Exception{
-			ftpclient.enterLocalPassiveMode();
-			
 	        ftpclient.connect(params.hostURL);
+			ftpclient.enterLocalPassiveMode();
 	        ftpclient.login(params.username,params.password);
 	        
 	        // weryfikacja odpowiedzi polaczenia
@@ -632,9 +633,8 @@ class Upload implements Runnable {
 				}
 				
 			
-				ftpclient.enterLocalPassiveMode();
-				
 		        ftpclient.connect(hostURL);
+				ftpclient.enterLocalPassiveMode();
 		        ftpclient.login(username,password);
 		        
 		        // weryfikacja odpowiedzi polaczenia
@@ -667,7 +667,8 @@ class Upload implements Runnable {
 		public void odbierzPotwierdzenieZamowienia(FTPClient ftpclient) throws Exception{
 
 			polaczZFTP(ftpclient);
-     		polaczZFTP(ftpclient);
+     		ftpclient.logout();
+     		ftpclient.disconnect();
      		
      		/* Pobranie pliku potwierdzeñ z FTP */
      		

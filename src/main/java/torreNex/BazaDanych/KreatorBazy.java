@@ -151,6 +151,7 @@ public class KreatorBazy extends SQLiteOpenHelper {
 			db.execSQL("INSERT OR REPLACE INTO MYUSERS(LOGIN, HASLO, IMIE, NAZWISKO, ID_PH, STATUS, CZY_HASLO, TRASA) VALUES "+
 	                   "('ADMIN', 'ADMIN', 'ADMIN', 'ADMIN', '', 1, 0, '')");
            }
+		czyjest.close();
 
 	}
 

@@ -281,6 +281,7 @@ public class Parametry implements LocationListener{							// parametry dla caleg
 				ret =  ilosc * Float.parseFloat(cursor.getString(1));
 			}
 		}
+		cursor.close();
 		engine.close();
 		return ret;
 	}
@@ -449,6 +450,8 @@ public class Parametry implements LocationListener{							// parametry dla caleg
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 8;
 		Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+		// a missing or undecodable photo gets no thumbnail
+		if (bitmap == null) return;
 		
 		// rozmiar miniatury jest staly, niezaleznie od width i height
 		int bmpWidth = 50;
@@ -461,6 +464,7 @@ public class Parametry implements LocationListener{							// parametry dla caleg
 	    try {
 	         out = new FileOutputStream(fileSrc);                
 	         bmpOutput.compress(Bitmap.CompressFormat.PNG, 0, out);
+	         out.close();
 	    } catch (Exception e) {
 	         e.printStackTrace();
 	    }
@@ -520,5 +524,6 @@ public class Parametry implements LocationListener{							// parametry dla caleg
         {
         	galeriaKtoraprzegladarka = 1;
         }
+        engine.close();
 	}
 }

@@ -82,6 +82,12 @@ public class FakturyTest {
 			((AutoCompleteTextView) odbiorca.findViewById(R.id.nip_autoTextView)).setText("1234567890");
 			((EditText) odbiorca.findViewById(R.id.nazwa_editText)).setText("FIRMA X");
 			TestUtil.click(odbiorca, "Zapisz");
+			// Opened again, the screen holds the chosen recipient, and saving updates its row.
+			TestUtil.click(menuFaktur, "Odbiorca");
+			odbiorca = TestUtil.otworz(menuFaktur);
+			assertEquals("1234567890", ((AutoCompleteTextView) odbiorca.findViewById(R.id.nip_autoTextView)).getText().toString());
+			TestUtil.click(odbiorca, "Zapisz");
+			assertEquals("1|FIRMA X", TestUtil.pole("SELECT COUNT(*)||'|'||MAX(NAZWA) FROM KARTOD"));
 			TestUtil.click(menuFaktur, "Wystaw fakture");
 			Intent intent = Shadows.shadowOf(menuFaktur).getNextStartedActivity();
 			ActivityController<WystawFaktureActivity> faktura = Robolectric.buildActivity(WystawFaktureActivity.class, intent).setup();
@@ -92,6 +98,7 @@ public class FakturyTest {
 			TestUtil.dialog(DialogInterface.BUTTON_NEUTRAL);
 			WprowadzenieCeny_PopUp popup = TestUtil.otworz(faktura.get());
 			assertEquals("SOK", popup.getTitle().toString());
+			((EditText) popup.findViewById(R.id.ilosc_editText1)).setText(".");
 			((EditText) popup.findViewById(R.id.ilosc_editText1)).setText("3");
 			TestUtil.click(popup, "OK");
 			faktura.pause().resume();
@@ -111,6 +118,26 @@ public class FakturyTest {
 					+ "||WART_BRUTTO||'|'||NR_PARAGONU||'|'||RF||'|'||STATUS FROM FAKTURY"));
 			assertEquals("2", TestUtil.pole("SELECT COUNT(*) FROM FA_POZYCJE WHERE NR_FAKTURY=?", nr));
 			assertEquals(1, serwer.plik("77", "zamowienia").list().length);
+		} finally {
+			serwer.stop();
+		}
+	}
+
+	@Test
+	public void invoiceRefusedByServerStaysUnsent() throws Exception {
+		SerwerFtp serwer = new SerwerFtp("77", false);
+		try {
+			Parametry.getInstance().isNatychmiastowaWysylka = true;
+			TestUtil.wybierzKontrahenta("alfa");
+			FakturyActivity menuFaktur = faktury();
+			TestUtil.click(menuFaktur, "Wystaw fakture");
+			ActivityController<WystawFaktureActivity> faktura = Robolectric.buildActivity(WystawFaktureActivity.class,
+					Shadows.shadowOf(menuFaktur).getNextStartedActivity()).setup();
+			dodaj(faktura, "sok", "2", "3.5");
+			ShadowToast.reset();
+			TestUtil.click(faktura.get(), "Zapisz");
+			assertEquals("Błąd połączenia.", TestUtil.czekajNaToast());
+			assertEquals("0", TestUtil.pole("SELECT STATUS FROM FAKTURY"));
 		} finally {
 			serwer.stop();
 		}

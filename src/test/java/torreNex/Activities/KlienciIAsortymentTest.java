@@ -60,7 +60,7 @@ public class KlienciIAsortymentTest {
 				new Intent("torreNex.Activities.KONTRAHENT").putExtra("typ", 1)).setup().get();
 		TestUtil.click(lista, "Szukaj");
 		assertEquals(2, lista.getListView().getAdapter().getCount());
-		lista.getListView().getOnItemLongClickListener().onItemLongClick(lista.getListView(), null, 1, 1);
+		assertTrue(lista.getListView().getOnItemLongClickListener().onItemLongClick(lista.getListView(), null, 1, 1));
 		EdycjaKontrahenta edycja = TestUtil.otworz(lista);
 		EditText ulica = (EditText) edycja.findViewById(R.id.edEdycjaKontrahenta_ulica);
 		assertEquals("Lesna", ulica.getText().toString());
@@ -146,6 +146,15 @@ public class KlienciIAsortymentTest {
 		controller.pause().resume();
 		assertEquals(1, tabAsort.tablica.size());
 		assertEquals("101", tabAsort.tablica.get(0).asort);
+
+		// A cell recycled for another photo hands on that photo.
+		new File(foto, "102.jpg").createNewFile();
+		siatka = (GridView) Robolectric.buildActivity(GaleriaActivity.class).setup().get().findViewById(R.id.galria_gridView);
+		android.view.View komorka = siatka.getAdapter().getView(0, null, siatka);
+		komorka.findViewById(R.id.grid_item_imageButton).performLongClick();
+		String pierwsze = Parametry.getInstance().galeriaSzukaj;
+		siatka.getAdapter().getView(1, komorka, siatka).findViewById(R.id.grid_item_imageButton).performLongClick();
+		assertTrue(!pierwsze.equals(Parametry.getInstance().galeriaSzukaj));
 	}
 
 	@Test
@@ -168,5 +177,19 @@ public class KlienciIAsortymentTest {
 		for (String klawisz : new String[] { "3", "*", "4", "=", "Wklej" }) TestUtil.click(kalkulator, klawisz);
 		popup.pause().resume();
 		assertEquals("12.000", ((EditText) popup.get().findViewById(R.id.ilosc_editText1)).getText().toString());
+	}
+
+	@Test
+	public void calculatorClearsWholeAndReadsTheNumberTypedAfterAnOperator() {
+		assertEquals("7", kalkulator("3", "*", "C", "5", "+", "2", "="));
+		assertEquals("2.5", kalkulator("2", "+", ".", "5", "="));
+		assertEquals("0", kalkulator("5", "+/-", "<-", "="));
+		assertEquals("220", kalkulator("2", "0", "0", "+", "1", "0", "%", "="));
+	}
+
+	private static String kalkulator(String... klawisze) {
+		KalkulatorActivity kalkulator = Robolectric.buildActivity(KalkulatorActivity.class).setup().get();
+		for (String klawisz : klawisze) TestUtil.click(kalkulator, klawisz);
+		return ((EditText) kalkulator.findViewById(R.id.kalkulator_editText1)).getText().toString();
 	}
 }

@@ -90,11 +90,12 @@ public class NarzedziaActivityTest {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			Shadows.shadowOf(dialog).clickOnItem(4);
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			assertEquals("Zakonczono pobieranie.", TestUtil.czekajNaToast());
+			// GPS.CSV is absent on the server: the user is told, the table keeps what it had and
+			// the other tables are restored.
+			assertEquals("Blad polaczenia.", TestUtil.czekajNaToast());
 
 			assertEquals("pierwsza", TestUtil.pole("SELECT UWAGI FROM TERMINARZ WHERE KOD=5 AND GODZINA='10:00'"));
 			assertEquals("Z1", TestUtil.pole("SELECT NR_ZAMOW FROM ZZAMSPRZ WHERE KOD=5"));
-			// GPS.CSV is absent on the server: the table keeps what it had.
 			assertEquals("1", TestUtil.pole("SELECT GPS_X FROM GPS WHERE KOD=5"));
 
 			// A failed login restores nothing, not the copy fetched above.
@@ -104,6 +105,20 @@ public class NarzedziaActivityTest {
 			TestUtil.dialog(DialogInterface.BUTTON_POSITIVE, 0);
 			TestUtil.czekajNaDialog();
 			assertEquals("druga", TestUtil.pole("SELECT UWAGI FROM TERMINARZ WHERE KOD=6"));
+		} finally {
+			serwer.stop();
+		}
+	}
+
+	@Test
+	public void backupRefusedByServerIsReported() throws Exception {
+		SerwerFtp serwer = new SerwerFtp("77", false);
+		try {
+			SerwerFtp.ustawParametry(RuntimeEnvironment.getApplication(), "77");
+			NarzedziaActivity narzedzia = Robolectric.buildActivity(NarzedziaActivity.class).setup().get();
+			TestUtil.click(narzedzia, "Backup");
+			assertEquals("Blad polaczenia.", TestUtil.czekajNaToast());
+			assertFalse(serwer.plik("77", "backup/TERMINARZ.CSV").exists());
 		} finally {
 			serwer.stop();
 		}

@@ -44,6 +44,13 @@ public class RaportyTest {
 		return ekran;
 	}
 
+	/** Binds every row of the report's list twice. */
+	private static void przewin(android.app.Activity ekran) {
+		ListView lista = (ListView) ekran.findViewById(R.id.raporty_listView1);
+		for (int raz = 0; raz < 2; raz++)
+			for (int i = 0; i < lista.getAdapter().getCount(); i++) lista.getAdapter().getView(i, null, lista);
+	}
+
 	private static String tekst(android.app.Activity ekran, int id) {
 		return ((TextView) ekran.findViewById(id)).getText().toString().replace(',', '.');
 	}
@@ -58,6 +65,10 @@ public class RaportyTest {
 		assertEquals(4f, tab.tablica.get(1).getIlosc(), 0);
 		assertEquals("19.00", tekst(raport, R.id.raport_sumaWartosci_textView));
 		assertEquals("10.00", tekst(raport, R.id.raport_sumaIlosci_textView));
+		// Rows bound again, as when the list scrolls, leave the totals as they are.
+		przewin(raport);
+		assertEquals(19f, tab.sumWartosci, 0.001);
+		assertEquals(10f, tab.sumIlosci, 0.001);
 
 		((ListView) raport.findViewById(R.id.raporty_listView1)).performItemClick(null, 0, 0);
 		RaportySzczegActivity szczeg = TestUtil.otworz(raport);
@@ -67,6 +78,8 @@ public class RaportyTest {
 		assertEquals("1|SKLEP ALFA|2.0", tabSzczeg.tablica.get(0).getKod() + "|" + tabSzczeg.tablica.get(0).getNazwa() + "|" + tabSzczeg.tablica.get(0).getIlosc());
 		assertEquals("2", tabSzczeg.tablica.get(1).getKod());
 		assertEquals("9.00", tekst(szczeg, R.id.raport_sumaWartosci_textView));
+		przewin(szczeg);
+		assertEquals(9f, tabSzczeg.sumWartosci, 0.001);
 	}
 
 	@Test
@@ -78,5 +91,7 @@ public class RaportyTest {
 			wiersze.append(tab.tablica.get(i).getNaKiedy()).append(' ').append(tab.tablica.get(i).getKod()).append(' ').append(tab.tablica.get(i).getWartosc()).append(';');
 		assertEquals("2026-12-01 1 5.5;2026-12-01 2 6.0;Suma dnia:  11.5;2026-12-02 1 7.5;Suma dnia:  7.5;", wiersze.toString());
 		assertEquals("19.00", tekst(raport, R.id.raportKontrah_sumaWartosci).replaceAll("[^0-9.]", ""));
+		przewin(raport);
+		assertEquals(19f, tab.sumWartosci, 0.001);
 	}
 }

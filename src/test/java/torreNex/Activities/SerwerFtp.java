@@ -27,6 +27,11 @@ public class SerwerFtp {
 	private final FtpServer server;
 
 	public SerwerFtp(String idHandlowca) throws Exception {
+		this(idHandlowca, true);
+	}
+
+	/** With zapis false the user may only read: every upload is refused. */
+	public SerwerFtp(String idHandlowca, boolean zapis) throws Exception {
 		home = Files.createTempDirectory("ftp").toFile();
 		new File(home, SCIEZKA + "/akw_" + idHandlowca + "/zamowienia").mkdirs();
 		FtpServerFactory serverFactory = new FtpServerFactory();
@@ -37,7 +42,7 @@ public class SerwerFtp {
 		user.setName("akw");
 		user.setPassword("haslo");
 		user.setHomeDirectory(home.getAbsolutePath());
-		user.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
+		if (zapis) user.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
 		serverFactory.getUserManager().save(user);
 		server = serverFactory.createServer();
 		server.start();

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import torreNex.RekordyTabel.ItemZamowienie;
 import torreNex.RekordyTabel.Parametry;
 import torreNex.RekordyTabel.TablicaWyswietlanychAsortymentow;
 import torreNex.RekordyTabel.ZamowienieRekord;
@@ -120,7 +121,7 @@ public class WizytaActivityTest {
 		TestUtil.wybierzKontrahenta("alfa");
 		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
 		TestUtil.click(menu, "Mapa");
-		assertTrue(Shadows.shadowOf(menu).getNextStartedActivity().getDataString().endsWith("&saddr=50.5,17.25"));
+		assertTrue(Shadows.shadowOf(menu).getNextStartedActivity().getDataString().endsWith("&daddr=50.5,17.25"));
 	}
 
 	@Test
@@ -148,6 +149,7 @@ public class WizytaActivityTest {
 		WprowadzenieIlosciActivity_PopUp popup = TestUtil.otworz(controller.get());
 		assertEquals("SOK", popup.getTitle().toString());
 		assertEquals("Stan: 50.0", ((android.widget.TextView) popup.findViewById(R.id.stany_textView)).getText().toString());
+		((EditText) popup.findViewById(R.id.ilosc_editText1)).setText(".");
 		((EditText) popup.findViewById(R.id.ilosc_editText1)).setText("5");
 		TestUtil.click(popup, "OK");
 		assertEquals(2, zamowienie.items.size());
@@ -192,6 +194,64 @@ public class WizytaActivityTest {
 			TestUtil.click(controller.get(), "Zapisz");
 			assertEquals("Zakończono wysyłanie.", TestUtil.czekajNaToast());
 			assertEquals("3|FV/1", TestUtil.pole("SELECT STATUS||'|'||NR_FAKTURY FROM ZZAMSPRZ WHERE NR_ZAMOW=?", nr));
+		} finally {
+			serwer.stop();
+		}
+	}
+
+	@Test
+	public void priceEditOfACorrectedOrderShowsItsLineAndTakesCalculatorResult() throws Exception {
+		TablicaWyswietlanychAsortymentow tablica = TablicaWyswietlanychAsortymentow.getInstance();
+		tablica.tablica.clear();
+		tablica.add("101", "WODA", 2, 0, 2, 0, "szt", 100, 23, "", "NAP", "", "", 0);
+		tablica.add("102", "SOK", 3, 0, 3, 0, "szt", 50, 23, "", "NAP", "", "", 0);
+		zamowienie.items.add(new ItemZamowienie("102", "SOK", 3.5f, 0, 3.5f, 2, "szt", 23, "NAP", "pilne"));
+		zamowienie.poprawianie = 1;
+		zamowienie.setAaktualnyElementTablicyWyswietlanychAsortymentow(1);
+		ActivityController<EdycjaCeny_PopUp> controller = Robolectric.buildActivity(EdycjaCeny_PopUp.class).setup();
+		EditText ilosc = (EditText) controller.get().findViewById(R.id.ilosc_editText1);
+		assertEquals("SOK", controller.get().getTitle().toString());
+		assertEquals("2.0", ilosc.getText().toString());
+		ilosc.setText(".");
+		Parametry.getInstance().wynikKalkulatora = 2.5f;
+		controller.pause().resume();
+		assertEquals("2.500", ilosc.getText().toString());
+		TestUtil.click(controller.get(), "OK");
+		assertEquals(2.5f, zamowienie.items.get(0).getIlosc(), 0);
+	}
+
+	@Test
+	public void uploadRefusedByServerLeavesOrdersAndScheduleUnsent() throws Exception {
+		SerwerFtp serwer = new SerwerFtp("77", false);
+		try {
+			Parametry.getInstance().isNatychmiastowaWysylka = true;
+			ActivityController<WizytaActivity> controller = wizyta("alfa");
+			dodaj(controller, "woda", 2);
+			bezNastepnejWizyty(controller.get());
+			TestUtil.db().execSQL("INSERT INTO TERMINARZ(KOD, DATA, GODZINA, WYSLANE) VALUES (1, '2026-12-30', '09:00', 0)");
+			ShadowToast.reset();
+			TestUtil.click(controller.get(), "Zapisz");
+			assertEquals("Błąd połączenia.", TestUtil.czekajNaToast());
+			assertEquals("0", TestUtil.pole("SELECT STATUS FROM ZZAMSPRZ"));
+			assertEquals("1", TestUtil.pole("SELECT COUNT(*) FROM TERMINARZ WHERE WYSLANE=0"));
+
+			// The quick visit sends the same way.
+			TestUtil.wybierzKontrahenta("beta");
+			MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+			TestUtil.click(menu, "Wizyta krótka");
+			ActivityController<WizytaKrotkaActivity> krotka = Robolectric.buildActivity(WizytaKrotkaActivity.class,
+					Shadows.shadowOf(menu).getNextStartedActivity()).setup();
+			SzukajActivity szukaj = TestUtil.otworz(krotka.get());
+			((ListView) szukaj.findViewById(R.id.szukaj_listView)).performItemClick(null, 0, 0);
+			WprowadzenieIlosciActivity_PopUp popup = TestUtil.otworz(szukaj);
+			((EditText) popup.findViewById(R.id.ilosc_editText1)).setText("4");
+			TestUtil.click(popup, "OK");
+			krotka.pause().resume();
+			ShadowToast.reset();
+			TestUtil.click(krotka.get(), "Zapisz");
+			assertEquals("Brak polaczenia z internetem. Sprobuj ponownie pozniej.", TestUtil.czekajNaToast());
+			assertEquals("2|0", TestUtil.pole("SELECT COUNT(*)||'|'||MAX(STATUS) FROM ZZAMSPRZ"));
+			assertEquals(0, serwer.plik("77", "zamowienia").list().length);
 		} finally {
 			serwer.stop();
 		}

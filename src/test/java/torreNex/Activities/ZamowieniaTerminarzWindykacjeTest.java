@@ -133,8 +133,11 @@ public class ZamowieniaTerminarzWindykacjeTest {
 
 	@Test
 	public void scheduleEntryChosenAsCustomerSetsItsRoute() throws Exception {
-		TestUtil.db().execSQL("INSERT INTO TERMINARZ(KOD, DATA, GODZINA, WYSLANE) VALUES (1, '" + dzis + "', '08:00', 1)");
+		TestUtil.db().execSQL("INSERT INTO TERMINARZ(KOD, DATA, GODZINA, WYSLANE) VALUES (1, '" + dzis + "', '08:00', 1), (9, '" + dzis + "', '09:00', 1)");
 		TerminarzActivity terminarz = zMenu("Terminarz");
+		// Customer 9 is not on the customer list: tapping its entry chooses nothing.
+		((ListView) terminarz.findViewById(R.id.terminarz_lista)).performItemClick(null, 1, 1);
+		assertEquals(0, ZamowienieRekord.getInstance().getKod());
 		((ListView) terminarz.findViewById(R.id.terminarz_lista)).performItemClick(null, 0, 0);
 		WizytaActivity wizyta = zMenu("Wizyta");
 		TestUtil.click(wizyta, "Dodaj");
@@ -177,7 +180,7 @@ public class ZamowieniaTerminarzWindykacjeTest {
 
 		ekran.findViewById(R.id.termWszystkie_radio).performClick();
 		ListView lista = (ListView) ekran.findViewById(R.id.terminarz_lista);
-		lista.getOnItemLongClickListener().onItemLongClick(lista, null, 1, 1);
+		assertTrue(lista.getOnItemLongClickListener().onItemLongClick(lista, null, 1, 1));
 		TestUtil.dialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("1|0", TestUtil.pole("SELECT ANUL||'|'||WYSLANE FROM TERMINARZ WHERE UWAGI='c'"));
 		assertEquals(2, tab.tablica.size());
