@@ -169,14 +169,7 @@ public class WizytaActivityTest {
 	public void immediateSendUploadsOrderAndScheduleAndReadsConfirmations() throws Exception {
 		SerwerFtp serwer = new SerwerFtp("77");
 		try {
-			Parametry.getInstance().isNatychmiastowaWysylka = true;
-			ActivityController<WizytaActivity> controller = wizyta("alfa");
-			dodaj(controller, "woda", 2);
-			bezNastepnejWizyty(controller.get());
-			TestUtil.db().execSQL("INSERT INTO TERMINARZ(KOD, DATA, GODZINA, WYSLANE) VALUES (1, '2026-12-30', '09:00', 0)");
-			ShadowToast.reset();
-			TestUtil.click(controller.get(), "Zapisz");
-			assertEquals("Zakończono wysyłanie.", TestUtil.czekajNaToast());
+			assertEquals("Zakończono wysyłanie.", zapiszIWyslij());
 			String nr = TestUtil.pole("SELECT NR_ZAMOW FROM ZZAMSPRZ");
 			assertEquals("1", TestUtil.pole("SELECT STATUS FROM ZZAMSPRZ"));
 			assertEquals("0", TestUtil.pole("SELECT COUNT(*) FROM TERMINARZ WHERE WYSLANE=0"));
@@ -187,12 +180,7 @@ public class WizytaActivityTest {
 			assertTrue(pliki[0].startsWith("TERM_"));
 
 			KomunikacjaActivityTest.zapisz(serwer.plik("77", "ZPOTW.CSV"), "NR_ZAMOW;STATUS;X;DATA_FAKTURY;NR_FAKTURY\n" + nr + ";3;;2026-12-21;FV/1\n");
-			controller = wizyta("alfa");
-			dodaj(controller, "sok", 1);
-			bezNastepnejWizyty(controller.get());
-			ShadowToast.reset();
-			TestUtil.click(controller.get(), "Zapisz");
-			assertEquals("Zakończono wysyłanie.", TestUtil.czekajNaToast());
+			assertEquals("Zakończono wysyłanie.", zapiszIWyslij());
 			assertEquals("3|FV/1", TestUtil.pole("SELECT STATUS||'|'||NR_FAKTURY FROM ZZAMSPRZ WHERE NR_ZAMOW=?", nr));
 		} finally {
 			serwer.stop();
@@ -224,14 +212,7 @@ public class WizytaActivityTest {
 	public void uploadRefusedByServerLeavesOrdersAndScheduleUnsent() throws Exception {
 		SerwerFtp serwer = new SerwerFtp("77", false);
 		try {
-			Parametry.getInstance().isNatychmiastowaWysylka = true;
-			ActivityController<WizytaActivity> controller = wizyta("alfa");
-			dodaj(controller, "woda", 2);
-			bezNastepnejWizyty(controller.get());
-			TestUtil.db().execSQL("INSERT INTO TERMINARZ(KOD, DATA, GODZINA, WYSLANE) VALUES (1, '2026-12-30', '09:00', 0)");
-			ShadowToast.reset();
-			TestUtil.click(controller.get(), "Zapisz");
-			assertEquals("Błąd połączenia.", TestUtil.czekajNaToast());
+			assertEquals("Błąd połączenia.", zapiszIWyslij());
 			assertEquals("0", TestUtil.pole("SELECT STATUS FROM ZZAMSPRZ"));
 			assertEquals("1", TestUtil.pole("SELECT COUNT(*) FROM TERMINARZ WHERE WYSLANE=0"));
 
@@ -255,6 +236,18 @@ public class WizytaActivityTest {
 		} finally {
 			serwer.stop();
 		}
+	}
+
+	/** Saves an order of customer alfa, with an unsent schedule entry, sending at once; gives the toast that ends the sending. */
+	private String zapiszIWyslij() throws Exception {
+		Parametry.getInstance().isNatychmiastowaWysylka = true;
+		ActivityController<WizytaActivity> controller = wizyta("alfa");
+		dodaj(controller, "woda", 2);
+		bezNastepnejWizyty(controller.get());
+		TestUtil.db().execSQL("INSERT INTO TERMINARZ(KOD, DATA, GODZINA, WYSLANE) VALUES (1, '2026-12-30', '09:00', 0)");
+		ShadowToast.reset();
+		TestUtil.click(controller.get(), "Zapisz");
+		return TestUtil.czekajNaToast();
 	}
 
 	private static void bezNastepnejWizyty(WizytaActivity ekran) {
