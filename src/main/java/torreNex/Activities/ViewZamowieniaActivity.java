@@ -165,9 +165,6 @@ public class ViewZamowieniaActivity extends Activity implements Runnable {
 	@Override
 	public void onResume(){
 		super.onResume();
-		if (!pierwszyResume){
-			list.onRestoreInstanceState(listState);
-		}
 
 		DecimalFormat formatter = new DecimalFormat("0.00");
 		sumaWartosci.setText("Suma wartosci: "+formatter.format(tabZamowienia.sumWartosc));
@@ -211,6 +208,9 @@ public class ViewZamowieniaActivity extends Activity implements Runnable {
 		@Override
 		public void handleMessage(Message msg){
 			list.setAdapter(adapter);
+			if (!pierwszyResume){
+				list.onRestoreInstanceState(listState);
+			}
 
 			Log.d("sumWartosci", Float.toString(tabZamowienia.sumWartosc));
 
