@@ -2,6 +2,7 @@ package torreNex.Activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.DatePicker;
@@ -36,8 +37,7 @@ public class CalendarActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.calendar);
 
-		// 1 is the portrait value of the requested-orientation constants.
-		this.setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 
 		extras = getIntent().getExtras();
@@ -92,8 +92,7 @@ public class CalendarActivity extends Activity
 		}
 		Intent data = new Intent();
 		data.putExtra("data", cData);
-		// -1 is RESULT_OK.
-		setResult(-1, data);
+		setResult(RESULT_OK, data);
 		finish();
 	}
 

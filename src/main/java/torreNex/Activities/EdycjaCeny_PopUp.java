@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -51,7 +52,7 @@ public class EdycjaCeny_PopUp extends Activity
 
 		setContentView(R.layout.activity_47_wprowadzanie_ceny);
 
-		this.setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		engine = new SilnikBazy(this);
 		engine.open();
@@ -70,7 +71,7 @@ public class EdycjaCeny_PopUp extends Activity
 		uwagi = (EditText) findViewById(R.id.wpr_CenyKomentarz_editText);
 		uwagi.setText("");
 
-		String cNazwa = (tablicaWyswietlanychAsortymentow.tablica.get(i).nazwa);
+		String cNazwa = tablicaWyswietlanychAsortymentow.tablica.get(i).nazwa;
 		setTitle(cNazwa);
 
 		TextView nazwa = (TextView) findViewById(R.id.nazwaAsort_wprCeny_textView);
@@ -115,21 +116,21 @@ public class EdycjaCeny_PopUp extends Activity
 
 				if (!ilosc.getText().toString().equals(""))
 				{
-					try { ffIlosc = Float.parseFloat(ilosc.getText().toString()); } catch (NumberFormatException e) { ffIlosc = (float) 0; }
+					try { ffIlosc = Float.parseFloat(ilosc.getText().toString()); } catch (NumberFormatException e) { ffIlosc = 0f; }
 				}
 				else
 				{
-					ffIlosc = (float) 0;
+					ffIlosc = 0f;
 				}
 
 				Float ffcena;
 				if (!cena.getText().toString().equals(""))
 				{
-					try { ffcena = Float.parseFloat(cena.getText().toString()); } catch (NumberFormatException e) { ffcena = (float) 0; }
+					try { ffcena = Float.parseFloat(cena.getText().toString()); } catch (NumberFormatException e) { ffcena = 0f; }
 				}
 				else
 				{
-					ffcena = (float) 0;
+					ffcena = 0f;
 				}
 				setTextViews(ffIlosc, ffcena, cAsort, "");
 
@@ -163,7 +164,7 @@ public class EdycjaCeny_PopUp extends Activity
 		// every resume.
 		if (zamowienie.poprawianie == 1 && ustawionyElementKoszyka >= 0)
 		{
-			String cNazwa = (zamowienie.items.get(ustawionyElementKoszyka).getNazwa());
+			String cNazwa = zamowienie.items.get(ustawionyElementKoszyka).getNazwa();
 			setTitle(cNazwa);
 			TextView nazwa = (TextView) findViewById(R.id.nazwaAsort_wprCeny_textView);
 			nazwa.setText(cNazwa);
@@ -215,26 +216,26 @@ public class EdycjaCeny_PopUp extends Activity
 		EditText ilosc = (EditText) findViewById(R.id.ilosc_editText1);
 		EditText cena = (EditText) findViewById(R.id.cena_editText1);
 
-		Float fIlosc = (float) 0;
-		Float fcena = (float) 0;
+		Float fIlosc = 0f;
+		Float fcena = 0f;
 
 		// An empty field counts as 0.
 		if (ilosc.getText().length() == 0 | ilosc.getText().equals("") | ilosc.getText().equals(null))
 		{
-			fIlosc = (float) 0;
+			fIlosc = 0f;
 		}
 		else
 		{
-			try { fIlosc = Float.parseFloat(ilosc.getText().toString()); } catch (NumberFormatException e) { fIlosc = (float) 0; }
+			try { fIlosc = Float.parseFloat(ilosc.getText().toString()); } catch (NumberFormatException e) { fIlosc = 0f; }
 		}
 
 		if (cena.getText().length() == 0 | cena.getText().equals("") | cena.getText().equals(null))
 		{
-			fcena = (float) 0;
+			fcena = 0f;
 		}
 		else
 		{
-			try { fcena = Float.parseFloat(cena.getText().toString()); } catch (NumberFormatException e) { fcena = (float) 0; }
+			try { fcena = Float.parseFloat(cena.getText().toString()); } catch (NumberFormatException e) { fcena = 0f; }
 
 		}
 
@@ -245,7 +246,7 @@ public class EdycjaCeny_PopUp extends Activity
 
 			if (fcena <= 0)
 			{
-				fcena = (float) 0;
+				fcena = 0f;
 				zamowienie.items.get(ustawionyElementKoszyka).setCena(fcena);
 				tablicaWyswietlanychAsortymentow.tablica.get(i).cena = 0;
 			}
@@ -263,7 +264,7 @@ public class EdycjaCeny_PopUp extends Activity
 			// A quantity of 0 or less removes the line from the order and zeroes it in the table.
 			if (fIlosc <= 0)
 			{
-				fIlosc = (float) 0;
+				fIlosc = 0f;
 				zamowienie.items.remove(ustawionyElementKoszyka);
 				tablicaWyswietlanychAsortymentow.tablica.get(i).ilosc = 0;
 			}
@@ -321,10 +322,10 @@ public class EdycjaCeny_PopUp extends Activity
 	public static void OpenCalculator(Context context)
 	{
 		Intent i = new Intent();
-		i.setAction("android.intent.action.MAIN");
-		i.addCategory("android.intent.category.LAUNCHER");
-		i.setFlags(270532608);
-		i.setComponent(new ComponentName("com.android.calculator2", "com.android.calculator2.Calculator"));
+		i.setAction(Intent.ACTION_MAIN);
+		i.addCategory(Intent.CATEGORY_LAUNCHER);
+		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+		i.setComponent(new ComponentName(CALCULATOR_PACKAGE, CALCULATOR_CLASS));
 		context.startActivity(i);
 	}
 

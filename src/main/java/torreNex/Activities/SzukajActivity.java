@@ -91,7 +91,7 @@ public class SzukajActivity extends Activity implements Runnable
 		    public void onItemClick(AdapterView<?> arg0, View v, int position, long id)
 			{
 				Intent intent;
-				zamowienie.setAaktualnyElementTablicyWyswietlanychAsortymentow(position);
+				zamowienie.setAktualnyElementTablicyWyswietlanychAsortymentow(position);
 				faktury.aktualnyElementTablicyWyswietlanychAsortymentow=position;
 				TablicaWyswietlanychAsortymentow tabAsort = TablicaWyswietlanychAsortymentow.getInstance();
 				szukaj1.setText("");

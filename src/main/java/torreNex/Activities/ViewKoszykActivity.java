@@ -62,7 +62,7 @@ public class ViewKoszykActivity extends ListActivity {
     protected void onListItemClick(ListView l, View v, final int position, long id) {
         // The tapped index is stored on the shared order before the dialog opens, so both the
         // EDILOSCI_POPUP screen and Usun act on that element.
-        zamowienie.setAaktualnyElementTablicyWyswietlanychAsortymentow(position);
+        zamowienie.setAktualnyElementTablicyWyswietlanychAsortymentow(position);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 

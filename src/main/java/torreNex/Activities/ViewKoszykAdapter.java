@@ -94,7 +94,7 @@ public class ViewKoszykAdapter extends ArrayAdapter<ZamowienieRekord>{
            // the adapter.
            ItemZamowienie rekord = tabRekordow.items.get(position); 
          
-           rekordView.tvNazwa.setText(rekord.getNazwa().toString());
+           rekordView.tvNazwa.setText(rekord.getNazwa());
            
            rekordView.tvCena.setText(String.format("%.02f", rekord.getCena()));
            rekordView.tvCenaPoUpuscie.setText(String.format("%.02f",rekord.getCena_upust()));
@@ -104,7 +104,7 @@ public class ViewKoszykAdapter extends ArrayAdapter<ZamowienieRekord>{
            
            // ilość przeliczana przez PRZEL_JM, gdy jednostka pozycji różni się od jednostki z kartoteki
            String cSql="SELECT JM, PRZEL_JM, STAWKA_VAT FROM KARTAS_"+params.aktywnaTrasa+" WHERE ASORT=?;";
-           Cursor cursor = engine.getDb().rawQuery(cSql,new String[]{String.valueOf(rekord.getAsort())});
+           Cursor cursor = engine.getDb().rawQuery(cSql,new String[]{rekord.getAsort()});
            cursor.moveToFirst();
            // The ASORT must have a row in the KARTAS_ table and PRZEL_JM must parse as a float,
            // otherwise this line throws. A zero factor or the same unit leaves the quantity
@@ -150,8 +150,7 @@ public class ViewKoszykAdapter extends ArrayAdapter<ZamowienieRekord>{
        				String name=file.getName();
        				// The full-size file has the thumbnail's name minus its first character, e.g.
        				// "mX.jpg" becomes "X.jpg". It sits one level up, in foto.
-       				CharSequence sub=name.subSequence(1, name.length());
-       				String name1=(String) sub;
+       				String name1=name.substring(1);
        				File bigFotoFolder;
        				if(params.galeriaKtoraPamiec==0){  
        					bigFotoFolder = context.getDir("foto", Context.MODE_PRIVATE);      	        

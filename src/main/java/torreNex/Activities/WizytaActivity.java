@@ -110,7 +110,7 @@ public class WizytaActivity extends Activity {
 
 				if(pustaLista == false) // pusta "lista indeksow"
 				{
-					zamowienie.setAaktualnyElementTablicyWyswietlanychAsortymentow(position);
+					zamowienie.setAktualnyElementTablicyWyswietlanychAsortymentow(position);
 
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 					alertDialogBuilder.setCancelable(true)

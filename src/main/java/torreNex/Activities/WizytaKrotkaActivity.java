@@ -96,7 +96,7 @@ public class WizytaKrotkaActivity extends Activity{
 			public void onItemClick(AdapterView<?> parent, View v,int position, long id) {
 				/* Otwiera okno z wyborem czynnosci dla pozycji */
 				if(pustaLista==false){
-					zamowienie.setAaktualnyElementTablicyWyswietlanychAsortymentow(position);
+					zamowienie.setAktualnyElementTablicyWyswietlanychAsortymentow(position);
 					final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 					alertDialogBuilder.setCancelable(true).setMessage("Wybierz czynnosc ktora chcesz wykonac.").setNeutralButton("Edytuj",new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int id) {

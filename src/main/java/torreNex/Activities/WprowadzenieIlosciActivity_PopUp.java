@@ -102,7 +102,7 @@ public class WprowadzenieIlosciActivity_PopUp extends Activity
 			tablicaWyswietlanychAsortymentow.tablica.clear();
 			tablicaWyswietlanychAsortymentow.add(item.getAsort(), item.getNazwa(), item.getCena(), item.getRabat(), item.getCena_upust(),
 					item.getIlosc(), item.getJm(), stanKama, item.getStawka_vat(), "", item.getGrupa(), item.getUwagi(), "", 0);
-			zamowienie.setAaktualnyElementTablicyWyswietlanychAsortymentow(0);
+			zamowienie.setAktualnyElementTablicyWyswietlanychAsortymentow(0);
 		}
 		int i = zamowienie.getAktualnyElementTablicyWyswietlanychAsortymentow();
 		/* Ustawienie zmiennych Asort,Ilość,Upust */

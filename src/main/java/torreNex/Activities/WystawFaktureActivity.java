@@ -145,7 +145,7 @@ public class WystawFaktureActivity extends Activity {
 	    		int position,
 	    		long id) {    	
 	    		if(!pustaLista){	
-	    			zamowienie.setAaktualnyElementTablicyWyswietlanychAsortymentow(position);
+	    			zamowienie.setAktualnyElementTablicyWyswietlanychAsortymentow(position);
 	    			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 	    			alertDialogBuilder
 	    				.setCancelable(true)

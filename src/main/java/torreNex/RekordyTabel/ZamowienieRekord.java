@@ -103,7 +103,7 @@ public class ZamowienieRekord {
 	/**
 	 * Stores the index as given. Nothing checks it against the displayed list.
 	 */
-	public void setAaktualnyElementTablicyWyswietlanychAsortymentow(
+	public void setAktualnyElementTablicyWyswietlanychAsortymentow(
 			int aktualnyElementTablicyWyswietlanychAsortymentow) {
 		this.aktualnyElementTablicyWyswietlanychAsortymentow = aktualnyElementTablicyWyswietlanychAsortymentow;
 	}

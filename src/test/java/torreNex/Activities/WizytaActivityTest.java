@@ -195,7 +195,7 @@ public class WizytaActivityTest {
 		tablica.add("102", "SOK", 3, 0, 3, 0, "szt", 50, 23, "", "NAP", "", "", 0);
 		zamowienie.items.add(new ItemZamowienie("102", "SOK", 3.5f, 0, 3.5f, 2, "szt", 23, "NAP", "pilne"));
 		zamowienie.poprawianie = 1;
-		zamowienie.setAaktualnyElementTablicyWyswietlanychAsortymentow(1);
+		zamowienie.setAktualnyElementTablicyWyswietlanychAsortymentow(1);
 		ActivityController<EdycjaCeny_PopUp> controller = Robolectric.buildActivity(EdycjaCeny_PopUp.class).setup();
 		EditText ilosc = (EditText) controller.get().findViewById(R.id.ilosc_editText1);
 		assertEquals("SOK", controller.get().getTitle().toString());
