@@ -46,7 +46,7 @@ public class GaleriaActivity extends Activity
 		
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-		activity = (Activity) this;
+		activity = this;
 		engine = new SilnikBazy(GaleriaActivity.this);
 		engine.open();
 
@@ -93,7 +93,7 @@ public class GaleriaActivity extends Activity
 				producent.setVisibility(View.INVISIBLE);
 			}
 			// wypelnienie spinnera
-			wypelnijSrTranspSpinner();
+			wypelnijGrupySpinner();
 
 			// obsluga glownej listy
 			gridview = (GridView) findViewById(R.id.galria_gridView);
@@ -170,7 +170,7 @@ public class GaleriaActivity extends Activity
 	 * Fills the spinner with "WSZYSTKIE" plus one entry per distinct group in the active route's
 	 * KARTAS table. It then preselects the first group and sets cGrupa and wszystkie from it.
 	 */
-	public void wypelnijSrTranspSpinner()
+	public void wypelnijGrupySpinner()
 	{
 
 		// tworzenie stringow do wypelnienia spinnera grup

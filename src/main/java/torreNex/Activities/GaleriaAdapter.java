@@ -71,7 +71,7 @@ public class GaleriaAdapter  extends ArrayAdapter<int[]>
 		        {
                 // Drops the last four characters, e.g. "1234.jpg" gives "1234". A shorter name
                 // throws and stops the loop, keeping the files already added.
-                cAsort = files[i].getName().toString().subSequence(0, files[i].getName().length()-4).toString();
+                cAsort = files[i].getName().substring(0, files[i].getName().length()-4);
 
                 // One cursor per file; the previous one is closed before the next query.
                 if (cursor!=null)
@@ -211,9 +211,9 @@ public class GaleriaAdapter  extends ArrayAdapter<int[]>
 						 // Strips a leading P/p and the four-character extension. "P1234.jpg" and
 						 // "1234.jpg" both give "1234", which is stored in params.galeriaSzukaj.
 						 if (name.substring(0,1).toUpperCase().equals("P"))
-							 name =(String) name.subSequence(1, name.length()-4);
+							 name = name.substring(1, name.length()-4);
 						 else
-						  name =(String) name.subSequence(0, name.length()-4); 
+						  name = name.substring(0, name.length()-4);
 
 						 params.galeriaSzukaj = name;
 					engine.close();

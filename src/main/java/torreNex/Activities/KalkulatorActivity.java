@@ -171,7 +171,7 @@ public class  KalkulatorActivity  extends Activity
 		@Override 
 		public void onClick(View v) {
 			
-			if (calc1==null) calc1=(float) 0;
+			if (calc1==null) calc1=0f;
 			// Percent shows the typed number's percent of calc1, e.g. 200 + 10 gives 20, which = then
 			// adds. It does not change calc1.
 			calc2 =calc1* Float.parseFloat(lastInput)/100;
@@ -300,7 +300,7 @@ public class  KalkulatorActivity  extends Activity
 	public void wynik ()
 	{
 
-		if (calc1==null) calc1=(float) 0;
+		if (calc1==null) calc1=0f;
 		if (lastInput.endsWith("."))
 			 lastInput	=  lastInput+"0";
 	 	 calc2 =Float.parseFloat(lastInput); 
@@ -312,7 +312,7 @@ public class  KalkulatorActivity  extends Activity
 			calc1 =calc1* calc2;
 		if ((operator=='/') & (calc2!=0 ))
 			calc1 =calc1/ calc2;
-		calc2=(float) 0;
+		calc2=0f;
 	 
 		
 		

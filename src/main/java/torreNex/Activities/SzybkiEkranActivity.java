@@ -58,8 +58,8 @@ public class SzybkiEkranActivity extends Activity
 		
 		cSQL = extras.getString("SQL");
 		
-		String s ="";
-		String ss="";
+		String naglowek ="";
+		String wiersz="";
 		Cursor	cursor = engine.getDb().rawQuery(cSQL,null);
 		//co najmniej jeden element, by zmiescic "Brak danych"
 		elementyListy = new String[Math.max(cursor.getCount(),1)];
@@ -67,15 +67,15 @@ public class SzybkiEkranActivity extends Activity
 		if(cursor!=null&(cursor.getCount()>0))
 		{
 			for(int i=0;i<cursor.getColumnCount();i++)
-				s=s+" "+cursor.getColumnName(i);
+				naglowek=naglowek+" "+cursor.getColumnName(i);
 			
 			do
 			{
-				ss = "";
+				wiersz = "";
 				for(int i=0;i<cursor.getColumnCount();i++)
-					ss=ss+" "+cursor.getString(i);
+					wiersz=wiersz+" "+cursor.getString(i);
 			
-				elementyListy[index]=ss;
+				elementyListy[index]=wiersz;
 				index ++;
 				cursor.moveToNext();
 
@@ -86,7 +86,7 @@ public class SzybkiEkranActivity extends Activity
 			elementyListy[index]="Brak danych";
 			
 		cursor.close();  
-		textView2.setText(s);
+		textView2.setText(naglowek);
 		textView2.setBackgroundColor(Color.GRAY);
     
 		adapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,elementyListy);

@@ -38,25 +38,25 @@ public class ViewKontrahAdapter extends ArrayAdapter<String> {
         public View getView (int position, View convertView, ViewGroup parent) {
 
                 View row = convertView;
-                RekordView viev;
+                RekordView rekordView;
 
                 if (row == null) {
                         // The context must be an Activity, because its inflater is taken through a
                         // cast.
                         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                         row = inflater.inflate(layoutResourceId, parent, false);
-                        viev = new RekordView();
+                        rekordView = new RekordView();
 
-                        viev.tvNazwa = (TextView) row.findViewById(R.id.nazwaKontrahenta_elementListyKontrahenci);
-                        viev.tvAdres = (TextView) row.findViewById(R.id.adres_elementListyKontrahenci);
-                        viev.tvKod = (TextView) row.findViewById(R.id.kodKontrahenta_elementListyKontrahenci);
+                        rekordView.tvNazwa = (TextView) row.findViewById(R.id.nazwaKontrahenta_elementListyKontrahenci);
+                        rekordView.tvAdres = (TextView) row.findViewById(R.id.adres_elementListyKontrahenci);
+                        rekordView.tvKod = (TextView) row.findViewById(R.id.kodKontrahenta_elementListyKontrahenci);
 
                         // Recycled rows reuse the cached TextViews instead of searching the layout
                         // again.
-                        row.setTag(viev);
+                        row.setTag(rekordView);
 
                 } else {
-                        viev = (RekordView) row.getTag();
+                        rekordView = (RekordView) row.getTag();
                 }
 
                 RekordKontrah rekord = tabKontrah.tablica.get(position);
@@ -65,9 +65,9 @@ public class ViewKontrahAdapter extends ArrayAdapter<String> {
                 // "Polna", "10", "2" and route 7 give "Lodz, Polna 10 2(TR:7)".
                 cAdres = cAdres + "(TR:" + params.zwrocPoleZTabeli("SELECT TRASA FROM KLIENCI WHERE KOD=" + rekord.getKod(), context) + ")";
 
-                viev.tvNazwa.setText(rekord.getNazwa().toString());
-                viev.tvAdres.setText(cAdres);
-                viev.tvKod.setText(Integer.toString(rekord.getKod()));
+                rekordView.tvNazwa.setText(rekord.getNazwa().toString());
+                rekordView.tvAdres.setText(cAdres);
+                rekordView.tvKod.setText(Integer.toString(rekord.getKod()));
 
                 // Kolorujemy komórki (ciemniej co druga komórka)
                 int[] colors = { 0x30FFFFFF, 0x30808080 };

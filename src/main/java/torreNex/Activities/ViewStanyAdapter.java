@@ -132,7 +132,7 @@ public class ViewStanyAdapter extends ArrayAdapter<String> {
 						String nazwa = file.getName();
 						// For example, a thumbnail named "m123.jpg" maps to "123.jpg". A name
 						// shorter than one character would throw here.
-						String nazwa2 = (String) nazwa.subSequence(1, nazwa.length());
+						String nazwa2 = nazwa.substring(1);
 
 						if(params.galeriaKtoraPamiec==0){
 							bigFotoFolder = context.getDir("foto", Context.MODE_PRIVATE);
@@ -178,12 +178,9 @@ public class ViewStanyAdapter extends ArrayAdapter<String> {
 		// alternating row background colors
 		int [] kolorek = {0x30ffffff, 0x30808080};
 
-		int listLength = kolorek.length;
-		int rowNumber = position;
 		// position % 2 alternates rows, so position 5 gets 0x30808080. Both colours have alpha
 		// 0x30.
-		int number = rowNumber % listLength;
-		row.setBackgroundColor(kolorek[number]);
+		row.setBackgroundColor(kolorek[position % kolorek.length]);
 
 		return row;
 	}

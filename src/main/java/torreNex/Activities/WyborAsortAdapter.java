@@ -46,7 +46,7 @@ public class WyborAsortAdapter extends ArrayAdapter<TablicaWyswietlanychAsortyme
 	    // When galeriaKtoraPamiec is 0, thumbnails are read from the app-private "foto/miniatures"
 	    // folder; otherwise from sciezkaFTP/foto/miniatures on external storage.
 	    if(params.galeriaKtoraPamiec == 0) {
-	    	fotoFolder = context.getDir("foto", context.MODE_PRIVATE);    	 
+	    	fotoFolder = context.getDir("foto", Context.MODE_PRIVATE);    	 
 	        fotoFolder = new File (fotoFolder + "/miniatures");
 	    }else {
 	        fotoFolder = new File(Environment.getExternalStorageDirectory().getPath()+ "/" + params.sciezkaFTP + "/foto/miniatures");
@@ -78,7 +78,7 @@ public class WyborAsortAdapter extends ArrayAdapter<TablicaWyswietlanychAsortyme
 		
 		ZamowienieRekord zamowienie = ZamowienieRekord.getInstance();
 		
-		boolean var = false;
+		boolean wKoszyku = false;
 
 		int[] colors = { 0x30FFFFFF, 0x30808080 };
 		int[] zielone = { 0x3000FF00, 0x30158A1C};
@@ -146,10 +146,10 @@ public class WyborAsortAdapter extends ArrayAdapter<TablicaWyswietlanychAsortyme
 		    		String name  = file.getName();
 		    		// The full-size photo name is the thumbnail name without its first character,
 		    		// in the parent "foto" folder, e.g. "m123.jpg" becomes "123.jpg".
-		    		name = (String) name.subSequence(1, name.length());
+		    		name = name.substring(1);
 		    		File bigFotoFolder;
 		    		if(params.galeriaKtoraPamiec == 0) {
-		    	    	bigFotoFolder = context.getDir("foto", context.MODE_PRIVATE);    	 
+		    	    	bigFotoFolder = context.getDir("foto", Context.MODE_PRIVATE);    	 
 		    	    }else {
 		    	    	bigFotoFolder = new File(Environment.getExternalStorageDirectory().getPath()+ "/" + params.sciezkaFTP + "/foto");
 		    	    }
@@ -188,12 +188,12 @@ public class WyborAsortAdapter extends ArrayAdapter<TablicaWyswietlanychAsortyme
 	    		String cJm = zamowienie.items.get(i).getJm();
 	    		rekordView.tvJm.setText(cJm);
 	    		rekordView.tvUwagi.setText(zamowienie.items.get(i).getUwagi());
-	    		var=true;
+	    		wKoszyku=true;
 	    	}
 	    }
 	    // Every field is reset here because recycled rows would otherwise keep the previous item's
 	    // values.
-	    if(var==false){
+	    if(!wKoszyku){
     		rekordView.tvRabat.setText(Float.toString(rekord.rabat));
     		rekordView.tvIlosc.setText(Float.toString(rekord.ilosc));
     		rekordView.tvUwagi.setText("");

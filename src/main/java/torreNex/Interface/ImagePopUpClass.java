@@ -28,9 +28,8 @@ public class ImagePopUpClass extends Activity implements ImagePopUpInterface {
 			image.setImageBitmap(params.decodeFile(file));
 		}
 		// This drops the first character and the last four. For example, "K1234.jpg" (9 chars)
-		// gives subSequence(1, 5) = "1234". A name shorter than five characters throws.
-		String c_asort = (String) file.getName().toString()
-				.subSequence(1, file.getName().length() - 4);
+		// gives substring(1, 5) = "1234". A name shorter than five characters throws.
+		String c_asort = file.getName().substring(1, file.getName().length() - 4);
 		// Single quotes are doubled so the value stays one SQL string literal.
 		String c_nazwa = params.zwrocPoleZTabeli("SELECT NAZWA FROM "
 				+ "KARTAS_" + params.aktywnaTrasa + " WHERE ASORT='" + c_asort.replace("'", "''") + "'",
