@@ -2,13 +2,13 @@ package torreNex.Activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.DatePicker;
 
 import torreNex.RekordyTabel.Parametry;
-import torreNex.RekordyTabel.ZamowienieRekord;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -39,7 +39,7 @@ public class CalendarFromToActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.calendar_from_to);
 
-		this.setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 
 		extras = getIntent().getExtras();
@@ -58,7 +58,6 @@ public class CalendarFromToActivity extends Activity
 	{
 		c1 = Calendar.getInstance();
 		c2 = Calendar.getInstance();
-		ZamowienieRekord.getInstance();
 		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		c1.set(dp1.getYear(), dp1.getMonth(), d = dp1.getDayOfMonth());
 		c2.set(dp2.getYear(), dp2.getMonth(), d = dp2.getDayOfMonth());
@@ -67,8 +66,6 @@ public class CalendarFromToActivity extends Activity
 
 		// The new range replaces any earlier one before the report screen starts, so that screen
 		// reads the current pair from Parametry.
-		params.OdDnia = "";
-		params.DoDnia = "";
 		params.OdDnia = cData1;
 		params.DoDnia = cData2;
 		

@@ -107,7 +107,6 @@ public class RaportyActivity extends Activity implements Runnable {
 
 	public void run() {
 
-		long time = System.currentTimeMillis();
 		engine.wypelnijRaport(context);
 		// Version 70 gets its own row layout; every other version uses the 47 one, as onCreate does.
 		if (params.getWersjaEkranu() == 70) {
@@ -118,7 +117,6 @@ public class RaportyActivity extends Activity implements Runnable {
 		}
 		// Views may only be touched on the UI thread, so binding is handed to the handler.
 		handler.sendEmptyMessage(0);
-		time = (System.currentTimeMillis() - time);
 	}
 
 	private Handler	handler	= new Handler() {
@@ -155,7 +153,7 @@ public class RaportyActivity extends Activity implements Runnable {
 
 			// Hides the keyboard only on finger lift outside the field.
 			if (event.getAction() == MotionEvent.ACTION_UP && (x < w.getLeft() || x >= w.getRight() || y < w.getTop() || y > w.getBottom())) {
-				InputMethodManager imm = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
+				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
 			}
 		}

@@ -88,7 +88,6 @@ public class RaportyKontrahActivity extends Activity implements Runnable {
 
 	public void run() {
 
-		long time = System.currentTimeMillis();
 		engine.wypelnijRaportKontrah(context);
 		// Version 70 gets its own row layout; every other version uses the 47 one, as onCreate does.
 		if (params.getWersjaEkranu() == 70) {
@@ -99,7 +98,6 @@ public class RaportyKontrahActivity extends Activity implements Runnable {
 		}
 		// The list and totals are set on the UI thread through the handler.
 		handler.sendEmptyMessage(0);
-		time = (System.currentTimeMillis() - time);
 	}
 
 	private Handler	handler	= new Handler() {
@@ -133,7 +131,7 @@ public class RaportyKontrahActivity extends Activity implements Runnable {
 
 			// Hides the keyboard only when the finger lifts outside the focused field.
 			if (event.getAction() == MotionEvent.ACTION_UP && (x < w.getLeft() || x >= w.getRight() || y < w.getTop() || y > w.getBottom())) {
-				InputMethodManager imm = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
+				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
 			}
 		}

@@ -94,16 +94,8 @@ public class RaportyKontrahAdapter extends ArrayAdapter<String> {
 		}
 		
 		// Backgrounds alternate by position parity: even rows use kolor[0], odd rows use kolor[1].
-		int dlTab=2;
-		
-		int[] kolor=new int[dlTab];
-		kolor[0]=822083583;
-		kolor[1]=813727872;
-		
-		int numery;
-		
-		numery = position % dlTab;
-		rowView.setBackgroundColor(kolor[numery]);
+		int[] kolor={0x30FFFFFF, 0x30808080};
+		rowView.setBackgroundColor(kolor[position % kolor.length]);
 		
 		return rowView;
     }

@@ -76,16 +76,8 @@ public class RaportySzczegAdapter extends ArrayAdapter<String> {
 		}
 		
 		// Backgrounds alternate by position parity, as in the other report adapters.
-		int dlTab=2;
-		
-		int[] kolor=new int[dlTab];
-		kolor[0]=822083583;
-		kolor[1]=813727872;
-		
-		int numery;
-		
-		numery = position % dlTab;
-		rowView.setBackgroundColor(kolor[numery]);
+		int[] kolor={0x30FFFFFF, 0x30808080};
+		rowView.setBackgroundColor(kolor[position % kolor.length]);
 		
 		return rowView;
     }

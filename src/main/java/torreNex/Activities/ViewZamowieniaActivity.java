@@ -131,7 +131,7 @@ public class ViewZamowieniaActivity extends Activity implements Runnable {
 									Intent intent = new Intent("torreNex.Activities.WIZYTA");
 									startActivity(intent);
 								} else {
-									Toast.makeText(context, "Brak w wykazie kontrahentow",0).show();
+									Toast.makeText(context, "Brak w wykazie kontrahentow", Toast.LENGTH_SHORT).show();
 								}
 							}
 						})

@@ -79,13 +79,13 @@ public class ViewZamowieniaAdapter extends ArrayAdapter <String> {
 		}
 		
 		if (rekord.getStatus() == 1){
-			rekordView.tvNazwa.setTextColor(0xFFFF0000);
-			rekordView.tvKod.setTextColor(0xFFFF0000);
-			rekordView.tvData.setTextColor(0xFFFF0000);
-			rekordView.tvNrZamowienia.setTextColor(0xFFFF0000);
-			rekordView.tvTerminDostawy.setTextColor(0xFFFF0000);
-			rekordView.tvWartosc.setTextColor(0xFFFF0000);
-			rekordView.tvNumerFaktury.setTextColor(0xFFFF0000);
+			rekordView.tvNazwa.setTextColor(Color.RED);
+			rekordView.tvKod.setTextColor(Color.RED);
+			rekordView.tvData.setTextColor(Color.RED);
+			rekordView.tvNrZamowienia.setTextColor(Color.RED);
+			rekordView.tvTerminDostawy.setTextColor(Color.RED);
+			rekordView.tvWartosc.setTextColor(Color.RED);
+			rekordView.tvNumerFaktury.setTextColor(Color.RED);
 		}
 		else 
 			if (rekord.getStatus() == 2){

@@ -68,7 +68,6 @@ public class WindykacjeActivity extends Activity implements Runnable{
 		// it for the detail screen.
 		tempKod = zamowienie.getKod();
 		
-		ListView view = (ListView) findViewById(R.id.windykacje_listView1);
 		list = (ListView) findViewById(R.id.windykacje_listView1);
 		windykacjeRadioGroup = (RadioGroup) findViewById(R.id.windykacje_radioGroup1);
 		engine = new SilnikBazy(this);
