@@ -2,6 +2,7 @@ package torreNex.Activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ public class FakturyActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_47_faktury);
 		
-		this.setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		kontrahentTv = (TextView)findViewById(R.id.kontrahent_textView);
 		

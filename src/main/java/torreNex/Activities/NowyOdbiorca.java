@@ -198,20 +198,20 @@ public class NowyOdbiorca extends Activity {
 			if(cursor.getCount() > 0){
 				// A different recipient clears the shared order and rebinds it to the new KOD and
 				// name. The same recipient keeps its order lines.
-				if(params.wybranyNowyOdbiorcaKod != Integer.parseInt(""+cursor.getString(0))){
+				if(params.wybranyNowyOdbiorcaKod != Integer.parseInt(cursor.getString(0))){
 					
 					ZamowienieRekord zamowienie = ZamowienieRekord.getInstance();
 					
 					zamowienie.czyscPozycjeZamowienia();
 					zamowienie.WyczyscZamowienie();
-					zamowienie.setKod(Integer.parseInt(""+cursor.getString(0)));
+					zamowienie.setKod(Integer.parseInt(cursor.getString(0)));
 					zamowienie.setNazwaKontrahenta(cursor.getString(1));
 					
 				} 				
 				// Stored as "NIP name", e.g. NIP plus a space plus NAZWA.
 				params.wybranyNowyOdbiorca = nip_et.getText()+" "+cursor.getString(1);
-				params.wybranyNowyOdbiorcaNip = ""+nip_et.getText();
-				params.wybranyNowyOdbiorcaKod = Integer.parseInt(""+cursor.getString(0));
+				params.wybranyNowyOdbiorcaNip = nip_et.getText().toString();
+				params.wybranyNowyOdbiorcaKod = Integer.parseInt(cursor.getString(0));
 			}
 			cursor.close();			
 			engine.close();

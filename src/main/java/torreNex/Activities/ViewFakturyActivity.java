@@ -69,10 +69,10 @@ public class ViewFakturyActivity extends Activity {
                 tabZamowienia = TablicaZamowienia.getInstance();
 
                 setContentView(R.layout.activity_47_przegladaniefaktur);
-                // Runs before engine exists, so setLeyoutElements must not start a search. Its
+                // Runs before engine exists, so setLayoutElements must not start a search. Its
                 // checkbox listeners are attached only after the initial setChecked calls for that
                 // reason.
-                setLeyoutElements();
+                setLayoutElements();
 
                 act = this;
                 context = this;
@@ -147,7 +147,7 @@ public class ViewFakturyActivity extends Activity {
         }
 
 
-        private void setLeyoutElements () {
+        private void setLayoutElements () {
 
                 // elementy layoutu
                 szukajEt = (EditText) findViewById (R.id.szukajPrzegFaktur_editText1);

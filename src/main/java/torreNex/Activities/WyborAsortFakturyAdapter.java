@@ -44,7 +44,7 @@ public class WyborAsortFakturyAdapter extends ArrayAdapter<TablicaWyswietlanychA
 	    // 0 selects the app-private "foto/miniatures" folder; otherwise sciezkaFTP/foto/miniatures
 	    // on external storage.
 	    if(params.galeriaKtoraPamiec == 0) {
-	    	fotoFolder = context.getDir("foto", context.MODE_PRIVATE);    	 
+	    	fotoFolder = context.getDir("foto", Context.MODE_PRIVATE);    	 
 	        fotoFolder = new File (fotoFolder + "/miniatures");
 	    }else {
 	        fotoFolder = new File(Environment.getExternalStorageDirectory().getPath()+ "/" + params.sciezkaFTP + "/foto/miniatures");
@@ -71,7 +71,7 @@ public class WyborAsortFakturyAdapter extends ArrayAdapter<TablicaWyswietlanychA
 		
 		ZamowienieRekord zamowienie = ZamowienieRekord.getInstance();
 		
-		boolean var = false;
+		boolean wKoszyku = false;
 
 		int[] colors = { 0x30FFFFFF, 0x30808080 };
 		int[] zielone = { 0x3000FF00, 0x30158A1C};
@@ -125,10 +125,10 @@ public class WyborAsortFakturyAdapter extends ArrayAdapter<TablicaWyswietlanychA
 		    		String name  = file.getName();
 		    		// Thumbnail name minus its first character is the full-size file in the parent
 		    		// "foto" folder.
-		    		name = (String) name.subSequence(1, name.length());
+		    		name = name.substring(1);
 		    		File bigFotoFolder;
 		    		if(params.galeriaKtoraPamiec == 0) {
-		    	    	bigFotoFolder = context.getDir("foto", context.MODE_PRIVATE);    	 
+		    	    	bigFotoFolder = context.getDir("foto", Context.MODE_PRIVATE);    	 
 		    	    }else {
 		    	    	bigFotoFolder = new File(Environment.getExternalStorageDirectory().getPath()+ "/" + params.sciezkaFTP + "/foto");
 		    	    }
@@ -161,11 +161,11 @@ public class WyborAsortFakturyAdapter extends ArrayAdapter<TablicaWyswietlanychA
 	    	if(zamowienie.items.get(i).getAsort().equals(rekord.asort)){
 	    		rekordView.tvIlosc.setText(Float.toString(zamowienie.items.get(i).getIlosc()));
 	    		rekordView.tvUwagi.setText(zamowienie.items.get(i).getUwagi());
-	    		var=true;
+	    		wKoszyku=true;
 	    	}
 	    }
 	    // Resetting is needed because recycled rows keep the previous item's text.
-	    if(var==false){
+	    if(!wKoszyku){
     		rekordView.tvIlosc.setText(Float.toString(rekord.ilosc));
     		rekordView.tvUwagi.setText("");
 	    }		  
