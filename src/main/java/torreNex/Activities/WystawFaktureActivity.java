@@ -47,21 +47,21 @@ import org.apache.commons.net.ftp.FTPReply;
 public class WystawFaktureActivity extends Activity {
 
 	
-	/* Klasa obs³uguj¹ca GUI ekranu obs³ugi wystawiania faktur. 
+	/* Klasa obsługująca GUI ekranu obsługi wystawiania faktur. 
 	 * 
-	 * Przechowuje tabelê wyœwietlanych pozycji powi¹zanych 
-	 * z modu³em wystawiania faktur.
+	 * Przechowuje tabelę wyświetlanych pozycji powiązanych 
+	 * z modułem wystawiania faktur.
 	 * 
 	 * Przechowuje model zamowienia.
 	 * 
-	 * Pozwala na edycjê faktur.
+	 * Pozwala na edycję faktur.
 	 * 
 	 */
  
 	
-	private ZamowienieRekord zamowienie = ZamowienieRekord.getInstance(); // tabela pozycji wyœwietlanych z asortymentu
+	private ZamowienieRekord zamowienie = ZamowienieRekord.getInstance(); // tabela pozycji wyświetlanych z asortymentu
 	private SilnikBazy engine; // silnik bazy
-	private ListView lista=null; // kontrolka listy wyœwietlanych asortymentów
+	private ListView lista=null; // kontrolka listy wyświetlanych asortymentów
 	private Context context;
 	private Button kontrahent,dataFaktury, dataSprzedazy, termDost;
 	private EditText nrParagonu_et;
@@ -75,7 +75,7 @@ public class WystawFaktureActivity extends Activity {
 	
 	private int finish=-1;
 	
-	public Parametry params =  Parametry.getInstance(); // parametry u¿ytkownika
+	public Parametry params =  Parametry.getInstance(); // parametry użytkownika
 	
 	private final int nowyOdbiorca_requestCode = 0;
 	private final int dataSprzedazy_requestCode = 1;
@@ -83,13 +83,13 @@ public class WystawFaktureActivity extends Activity {
 	private ProgressDialog pd;
 
 	
-	// wysy³anie do chmury
+	// wysyłanie do chmury
 	private boolean correctU = false;
-	// wysy³anie do chmury
+	// wysyłanie do chmury
 	
 	private Activity act;
 	
-	private boolean pustaLista; // flaga inforuj¹ca czy tablica wyœwietlanych asortymentów jest pusta czy nie
+	private boolean pustaLista; // flaga inforująca czy tablica wyświetlanych asortymentów jest pusta czy nie
 	
     @Override		
     public void onCreate(Bundle savedInstanceState) {
@@ -135,8 +135,8 @@ public class WystawFaktureActivity extends Activity {
         act=this;
         context=this;	
         
-        /* w przypadku wybrania z listy asortymentu wyœwietlanych wyœwietla siê okienko
-         * dialogowe z mo¿liwoœci¹ ponownej edycji pozycji
+        /* w przypadku wybrania z listy asortymentu wyświetlanych wyświetla się okienko
+         * dialogowe z możliwością ponownej edycji pozycji
          */
         lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         	@Override
@@ -232,7 +232,7 @@ public class WystawFaktureActivity extends Activity {
         
     }		
     
-    /* Metoda aktywuj¹ca siê po wejsciu/powrocie do ekranu
+    /* Metoda aktywująca się po wejsciu/powrocie do ekranu
      * 
      */
     @Override
@@ -257,7 +257,7 @@ public class WystawFaktureActivity extends Activity {
     		dataFaktury.setText(zamowienie.getDataZamowienia());
     		dataSprzedazy.setText(zamowienie.getTerminDostawy());
     		try{
-    			Cursor kasyCursor = engine.getDb().rawQuery("SELECT NR_PARAGONU, NR_KASY, RF FROM FAKTURY WHERE NR_FAKTURY=?", new String[]{String.valueOf(zamowienie.getNumerZamowienia())});
+    			Cursor kasyCursor = engine.getDb().rawQuery("SELECT NR_PARAGONU, NR_KASY, RF FROM FAKTURY WHERE NR_FAKTURY=?", new String[]{zamowienie.getNumerZamowienia()});
         		
         		kasyCursor.moveToFirst();
         		
@@ -288,8 +288,8 @@ public class WystawFaktureActivity extends Activity {
     }		
     
   
-    /* Metoda wykonuj¹ca siê po zakoñczeniu aktywnoœci ekranu
-     * zamkniêcie po³¹czenia z baz¹ danych
+    /* Metoda wykonująca się po zakończeniu aktywności ekranu
+     * zamknięcie połączenia z bazą danych
      * 
      */
     @Override
@@ -301,7 +301,7 @@ public class WystawFaktureActivity extends Activity {
 		   
 	} //onDestroy()
     
-    /* Metoda aktualizuj¹ca listê wyœwietlanych asortymentów
+    /* Metoda aktualizująca listę wyświetlanych asortymentów
      * 
      */
     public void updateKoszyk(){
@@ -322,8 +322,8 @@ public class WystawFaktureActivity extends Activity {
     }
     
    
-    /* Metoda uruchamiana po klikniêciu przycisku dodania produktu
-     * Wyœwietla siê ekran wyszukiwarki asortymentów.
+    /* Metoda uruchamiana po kliknięciu przycisku dodania produktu
+     * Wyświetla się ekran wyszukiwarki asortymentów.
      * 
      */
     public void onKoszykClick(View v) {
@@ -331,7 +331,7 @@ public class WystawFaktureActivity extends Activity {
     	if(zamowienie.getKod()!=0)
     	{
     		wejscieDoKoszyka=true;
-    		// T³umaczenie akcji wywo³a³za. Dziêki temu mo¿na rozró¿niæ, z jakiego ekranu wywo³ano ekran wyszukiwarki.
+    		// Tłumaczenie akcji wywołałza. Dzięki temu można rozróżnić, z jakiego ekranu wywołano ekran wyszukiwarki.
     		Intent intent = new Intent ("torreNex.Activities.SZUKAJ");
 			intent.putExtra("typ", 2 );
 			
@@ -342,15 +342,15 @@ public class WystawFaktureActivity extends Activity {
     	}
     }//onKoszykClick()
     
-    /* Metoda uruchamiana po klikniêciu przycisku wyboru odbiorcy
-     * Wyœwietla siê ekran wyboru odborców.
+    /* Metoda uruchamiana po kliknięciu przycisku wyboru odbiorcy
+     * Wyświetla się ekran wyboru odborców.
      * 
      */
     public void onWyborKontrahentaClick(View v) {
     	
 		Intent intent = new Intent ("torreNex.Activities.NOWYODBIORCA");
     	
-    	startActivityForResult(intent,0);
+    	startActivityForResult(intent,nowyOdbiorca_requestCode);
     }
     
   
@@ -382,7 +382,7 @@ public class WystawFaktureActivity extends Activity {
 		
 	}
    
-    /* Metoda uruchamiana po przycisku wyœwietlenia wizualizacji zamówienia.
+    /* Metoda uruchamiana po przycisku wyświetlenia wizualizacji zamówienia.
      * 
      * 
      */
@@ -467,7 +467,7 @@ public class WystawFaktureActivity extends Activity {
     }
     
     public void onWrocClick(View v){
-    	// jeœli poprawianie to wyczyœæ zamówienie
+    	// jeśli poprawianie to wyczyść zamówienie
     	if(zamowienie.poprawianie==1){
     		zamowienie.WyczyscZamowienie();
     	}
@@ -475,7 +475,7 @@ public class WystawFaktureActivity extends Activity {
     	finish();
     }//onWrocClick()
     
-    /* Metoda po naciœniêciu poza obszar okienka edycyjnego powoduje ukrycie klawiatury.
+    /* Metoda po naciśnięciu poza obszar okienka edycyjnego powoduje ukrycie klawiatury.
      * 
      */
     @Override
@@ -545,7 +545,7 @@ class Upload implements Runnable {
 				
 		@Override
 		public void run() {
-			// wysy³anie do chmury
+			// wysyłanie do chmury
 			boolean ustDaneServer = (!params.hostURL.equals("")) & (!params.username.equals("")) & !params.password.equals("");
 			if(ustDaneServer){
 				correctU = true;
@@ -670,7 +670,7 @@ class Upload implements Runnable {
      		ftpclient.logout();
      		ftpclient.disconnect();
      		
-     		/* Pobranie pliku potwierdzeñ z FTP */
+     		/* Pobranie pliku potwierdzeń z FTP */
      		
      		// folder
      		File folder = getDir("upload_FTP",MODE_PRIVATE);
@@ -678,7 +678,7 @@ class Upload implements Runnable {
      		FTPConnection(params.hostURL, params.username, params.password, 
     		 		"ZPOTW.CSV", "ZPOTW.CSV", folder, folderRoot+"/akw_"+params.trasaWejsciowa);
     		 
-    		/* Aktualizacja zamówieñ w bazie */
+    		/* Aktualizacja zamówień w bazie */
     		 
     		 try{	
      			
