@@ -133,11 +133,11 @@ class Download implements Runnable {
         public void run() {
         		File folder= getDir("FTP", MODE_PRIVATE);
                 
-                boolean g= !(params.hostURL.equals(""));
-                g= g & !(params.username.equals(""));
-                g= g & !(params.password.equals(""));
+                boolean ustawionySerwer= !(params.hostURL.equals(""));
+                ustawionySerwer= ustawionySerwer & !(params.username.equals(""));
+                ustawionySerwer= ustawionySerwer & !(params.password.equals(""));
                 
-                if (g==true) {
+                if (ustawionySerwer) {
                         correctD = true;
                         
                         if(ktoraOpcja==0){
@@ -246,11 +246,11 @@ class Upload implements Runnable {
         @Override
         public void run() {
         	
-        	boolean g= !(params.hostURL.equals(""));
-            g= g & !(params.username.equals(""));
-            g= g & !(params.password.equals(""));
+        	boolean ustawionySerwer= !(params.hostURL.equals(""));
+            ustawionySerwer= ustawionySerwer & !(params.username.equals(""));
+            ustawionySerwer= ustawionySerwer & !(params.password.equals(""));
                
-            if(g==true){
+            if(ustawionySerwer){
                         correctU = true;
                         
                         File folder= getDir("upload_FTP", MODE_PRIVATE);

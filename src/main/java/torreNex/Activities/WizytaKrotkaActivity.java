@@ -79,12 +79,12 @@ public class WizytaKrotkaActivity extends Activity{
 		/*Uzupelnienie pol na podstawie ustawialnego kontrahenta */
 		/************************************************************************/
 		Cursor c;
-		c = engine.getDb().rawQuery("SELECT KOD, NAZWA, MIASTO, ULICA, NR_DOMU, NR_LOKALU, NRCENY FROM KLIENCI WHERE KOD="+Integer.toString(params.defaultKontrahet), null);
+		c = engine.getDb().rawQuery("SELECT KOD, NAZWA, MIASTO, ULICA, NR_DOMU, NR_LOKALU, NRCENY FROM KLIENCI WHERE KOD="+Integer.toString(params.defaultKontrahent), null);
 		c.moveToFirst();
 		if (c != null & c.getCount()>0) {
 			String nazwaKontrahenta = c.getString(0)+" "+ c.getString(1)+" "+c.getString(2)+" "+c.getString(3)+" "+c.getString(4)+" "+c.getString(5);
 			kontrahent.setText(nazwaKontrahenta);
-			zamowienie.setKod(params.defaultKontrahet);
+			zamowienie.setKod(params.defaultKontrahent);
 			zamowienie.setNazwaKontrahenta(c.getString(1));
 			zamowienie.setUlicaKontrahenta(c.getString(2)+" "+c.getString(3)+" "+c.getString(4)+" "+c.getString(5));
 			zamowienie.setNrCeny(c.getString(6));

@@ -77,7 +77,7 @@ public class Parametry implements LocationListener{							// parametry dla caleg
     public String DoDnia = "";									// potrzebne przy szukaniu w historii faktur 
     
     public boolean isNatychmiastowaWysylka = false;             //false- czyli nie natychmiastowo, true- czyli tak natychmiast
-    public int defaultKontrahet = 0;		                    //bedzie mowilo, ktory z kontrahentow jest defaultowym kontrahentem
+    public int defaultKontrahent = 0;		                    //bedzie mowilo, ktory z kontrahentow jest defaultowym kontrahentem
     
     public String wybranyNowyOdbiorca = "";
     public int wybranyNowyOdbiorcaKod = 0;
@@ -271,8 +271,7 @@ public class Parametry implements LocationListener{							// parametry dla caleg
 		// The table name is built from aktywnaTrasa, one table per route; only asort is bound as a
 		// parameter.
 		String cSql = "SELECT JM, PRZEL_JM, STAWKA_VAT FROM KARTAS_" + aktywnaTrasa + " WHERE ASORT=?;";
-		Cursor cursor = null;
-		cursor = engine.getDb().rawQuery(cSql, new String[] { String.valueOf(asort) });
+		Cursor cursor = engine.getDb().rawQuery(cSql, new String[] { asort });
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			// PRZEL_JM must hold text Float.parseFloat accepts, and JM must not be null.
@@ -290,11 +289,10 @@ public class Parametry implements LocationListener{							// parametry dla caleg
 	 * Takes the last known fix of the best enabled provider; it never requests updates. Any
 	 * exception from the lookup is swallowed and the coordinates stay 0.
 	 */
-	public void lokalizacja(Context context, LocationManager LocManSystemService)
+	public void lokalizacja(Context context, LocationManager locManager)
 	{
 		GPS_lat = 0;
 		GPS_lng = 0;
-		LocationManager locManager = LocManSystemService ;
 		Criteria criteria = new Criteria();
 		
 		String provider = locManager.getBestProvider(criteria, true);
@@ -338,7 +336,7 @@ public class Parametry implements LocationListener{							// parametry dla caleg
 				if(files.length > 0) 
 				{   
 					for(File file : files)
-						if(("m" + asort + ".jpg").equals(file.getName().toString())) 
+						if(("m" + asort + ".jpg").equals(file.getName())) 
 						{
 							ret = file;
 							break;
@@ -350,7 +348,7 @@ public class Parametry implements LocationListener{							// parametry dla caleg
 				if(files.length > 0) 
 				{   
 					for(File file : files)
-						if(("m" + grupa + ".jpg").equals(file.getName().toString())) 
+						if(("m" + grupa + ".jpg").equals(file.getName())) 
 						{
 							ret = file;
 							break;
@@ -403,8 +401,7 @@ public class Parametry implements LocationListener{							// parametry dla caleg
  
         SilnikBazy engine = new SilnikBazy(context);
 		engine.open();
-		Cursor cursor = null;
-		cursor = engine.getDb().rawQuery(cSQL, null);
+		Cursor cursor = engine.getDb().rawQuery(cSQL, null);
 		cursor.moveToFirst();
 		if(cursor.getCount() > 0)
 		{
@@ -428,8 +425,7 @@ public class Parametry implements LocationListener{							// parametry dla caleg
 		
 		SilnikBazy engine = new SilnikBazy(context);
 		engine.open();
-		Cursor cursor = null;
-		cursor = engine.getDb().rawQuery(cSQL, null);
+		Cursor cursor = engine.getDb().rawQuery(cSQL, null);
 		cursor.moveToFirst();
 		if(cursor != null & cursor.getCount() > 0)
 		{
@@ -489,7 +485,7 @@ public class Parametry implements LocationListener{							// parametry dla caleg
 	        idHandlowca = engine.readSParametr("GLOBAL", "ZAMOWIENIA", "ID_HANDLOWCA");
 	        trasaWejsciowa = idHandlowca;
         }
-        if(Integer.valueOf(engine.readIParametr("GLOBAL", "ZAMOWIENIA", "ILOSC_DNI_CYKLUA")) != null)
+        if(Integer.valueOf(engine.readIParametr("GLOBAL", "ZAMOWIENIA", "ILOSC_DNI_CYKLU")) != null)
         {
         	iloscDniCyklu =  engine.readIParametr("GLOBAL", "ZAMOWIENIA", "ILOSC_DNI_CYKLU");
         }

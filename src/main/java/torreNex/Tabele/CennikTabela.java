@@ -25,7 +25,7 @@ public class CennikTabela
         // by the key.
         return "CREATE TABLE IF NOT EXISTS " + this.nazwaTabeli + "(" + this.kol_asort
                 + " TEXT(20), " + this.kol_idCeny + " TEXT(5), " + this.kol_cena +
-                " NUEMRIC, " + this.kol_prom + " INTEGER,PRIMARY KEY(" + this.kol_asort + ", " + this.kol_idCeny + "));";
+                " NUMERIC, " + this.kol_prom + " INTEGER,PRIMARY KEY(" + this.kol_asort + ", " + this.kol_idCeny + "));";
     }
 
     public String usunTabele()

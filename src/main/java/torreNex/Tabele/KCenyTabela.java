@@ -24,8 +24,8 @@ public class KCenyTabela
         // existing KCENY table is left unchanged.
         return "CREATE TABLE IF NOT EXISTS " + this.nazwaTabeli + "(" + this.kol_kod
                 + " TEXT(5), " + this.kol_asort + " TEXT(20), " + this.kol_trasa +
-                " TEXT(5), " + kol_cena + " REALM, " + this.kol_prom + " TEXT(1), " +
-                "" + this.kol_rabat + " REAL, PRIMARY KEY(KOD, ASORT));";
+                " TEXT(5), " + kol_cena + " REAL, " + this.kol_prom + " TEXT(1), " +
+                this.kol_rabat + " REAL, PRIMARY KEY(KOD, ASORT));";
     }
 
     public String usunTabele()
