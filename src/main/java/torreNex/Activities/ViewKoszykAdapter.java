@@ -94,7 +94,7 @@ public class ViewKoszykAdapter extends ArrayAdapter<ZamowienieRekord>{
            // the adapter.
            ItemZamowienie rekord = tabRekordow.items.get(position); 
          
-           rekordView.tvNazwa.setText(rekord.getNazwa());
+           rekordView.tvNazwa.setText(rekord.getNazwa().toString());
            
            rekordView.tvCena.setText(String.format("%.02f", rekord.getCena()));
            rekordView.tvCenaPoUpuscie.setText(String.format("%.02f",rekord.getCena_upust()));
@@ -104,7 +104,7 @@ public class ViewKoszykAdapter extends ArrayAdapter<ZamowienieRekord>{
            
            // ilość przeliczana przez PRZEL_JM, gdy jednostka pozycji różni się od jednostki z kartoteki
            String cSql="SELECT JM, PRZEL_JM, STAWKA_VAT FROM KARTAS_"+params.aktywnaTrasa+" WHERE ASORT=?;";
-           Cursor cursor = engine.getDb().rawQuery(cSql,new String[]{rekord.getAsort()});
+           Cursor cursor = engine.getDb().rawQuery(cSql,new String[]{String.valueOf(rekord.getAsort())});
            cursor.moveToFirst();
            // The ASORT must have a row in the KARTAS_ table and PRZEL_JM must parse as a float,
            // otherwise this line throws. A zero factor or the same unit leaves the quantity

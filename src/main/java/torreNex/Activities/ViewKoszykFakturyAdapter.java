@@ -87,7 +87,7 @@ public class ViewKoszykFakturyAdapter extends ArrayAdapter<ZamowienieRekord>{
            rowView.setBackgroundColor(colors[colorPos]);
            ItemZamowienie rekord = tabRekordow.items.get(position); 
          
-           rekordView.tvNazwa.setText(rekord.getNazwa());
+           rekordView.tvNazwa.setText(rekord.getNazwa().toString());
            
            rekordView.tvCena.setText(String.format("%.02f", rekord.getCena()));
            
@@ -95,7 +95,7 @@ public class ViewKoszykFakturyAdapter extends ArrayAdapter<ZamowienieRekord>{
            
            // ilość przeliczana przez PRZEL_JM, gdy jednostka pozycji różni się od jednostki z kartoteki
            String cSql="SELECT JM, PRZEL_JM, STAWKA_VAT FROM KARTAS_"+params.aktywnaTrasa+" WHERE ASORT=?;";
-           Cursor cursor = engine.getDb().rawQuery(cSql,new String[]{rekord.getAsort()});
+           Cursor cursor = engine.getDb().rawQuery(cSql,new String[]{String.valueOf(rekord.getAsort())});
            // The ASORT must exist in the KARTAS_ table and PRZEL_JM must be numeric, or this
            // throws. The quantity is converted only when the factor is non-zero and the units
            // differ. For example, 2 with factor 12 gives 24.

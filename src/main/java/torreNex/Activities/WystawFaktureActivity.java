@@ -257,7 +257,7 @@ public class WystawFaktureActivity extends Activity {
     		dataFaktury.setText(zamowienie.getDataZamowienia());
     		dataSprzedazy.setText(zamowienie.getTerminDostawy());
     		try{
-    			Cursor kasyCursor = engine.getDb().rawQuery("SELECT NR_PARAGONU, NR_KASY, RF FROM FAKTURY WHERE NR_FAKTURY=?", new String[]{zamowienie.getNumerZamowienia()});
+    			Cursor kasyCursor = engine.getDb().rawQuery("SELECT NR_PARAGONU, NR_KASY, RF FROM FAKTURY WHERE NR_FAKTURY=?", new String[]{String.valueOf(zamowienie.getNumerZamowienia())});
         		
         		kasyCursor.moveToFirst();
         		

@@ -271,7 +271,7 @@ public class Parametry implements LocationListener{							// parametry dla caleg
 		// The table name is built from aktywnaTrasa, one table per route; only asort is bound as a
 		// parameter.
 		String cSql = "SELECT JM, PRZEL_JM, STAWKA_VAT FROM KARTAS_" + aktywnaTrasa + " WHERE ASORT=?;";
-		Cursor cursor = engine.getDb().rawQuery(cSql, new String[] { asort });
+		Cursor cursor = engine.getDb().rawQuery(cSql, new String[] { String.valueOf(asort) });
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			// PRZEL_JM must hold text Float.parseFloat accepts, and JM must not be null.
